@@ -1,0 +1,9 @@
+package com.pelbelia.common.audiochat;
+
+/**
+ * Marker event with no payload; the type alone is the message.
+ */
+public class AudioChatFloatWindowEvent {
+    public AudioChatFloatWindowEvent() {
+    }
+}
