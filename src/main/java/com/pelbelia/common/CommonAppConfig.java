@@ -1,0 +1,85 @@
+package com.pelbelia.common;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.utils.SpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Login state (uid, token, user) and the app's settings.
+ */
+public class CommonAppConfig {
+
+    private static CommonAppConfig sInstance;
+    private String mUid;
+    private String mToken;
+    private UserBean mUserBean;
+
+    public static CommonAppConfig getInstance() {
+        if (sInstance == null) {
+            synchronized (CommonAppConfig.class) {
+                if (sInstance == null) {
+                    sInstance = new CommonAppConfig();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * The API server's address. The "phonelive.api" setting points it at another server.
+     */
+    public String getApiUrl() {
+        return System.getProperty("phonelive.api", "http://localhost:8080/api");
+    }
+
+    public String getUid() {
+        if (TextUtils.isEmpty(mUid)) {
+            mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);
+        }
+        return mUid;
+    }
+
+    public String getToken() {
+        if (TextUtils.isEmpty(mToken)) {
+            mToken = SpUtil.getInstance().getStringValue(SpUtil.TOKEN);
+        }
+        return mToken;
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken());
+    }
+
+    /**
+     * Keeps the login; save also writes it to the preferences for the next start.
+     */
+    public void setLoginInfo(String uid, String token, boolean save) {
+        mUid = uid;
+        mToken = token;
+        if (save) {
+            Map<String, String> map = new HashMap<>();
+            map.put(SpUtil.UID, uid);
+            map.put(SpUtil.TOKEN, token);
+            SpUtil.getInstance().setMultiStringValue(map);
+        }
+    }
+
+    public UserBean getUserBean() {
+        if (mUserBean == null) {
+            String json = SpUtil.getInstance().getStringValue(SpUtil.USER_INFO);
+            if (!TextUtils.isEmpty(json)) {
+                mUserBean = JSON.parseObject(json, UserBean.class);
+            }
+        }
+        return mUserBean;
+    }
+
+    public void setUserBean(UserBean bean) {
+        mUserBean = bean;
+    }
+}

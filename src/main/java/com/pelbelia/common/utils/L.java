@@ -1,0 +1,19 @@
+package com.pelbelia.common.utils;
+
+import android.util.Log;
+
+/**
+ * Log shortcuts.
+ */
+public class L {
+
+    private static final String TAG = "log";
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelbelia.main.bean;
+
+/**
+ * A preset avatar.
+ */
+public class NewUserAvatarBean {
+
+    private String id;
+    private String thumb;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+}

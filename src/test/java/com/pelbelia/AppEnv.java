@@ -1,0 +1,77 @@
+package com.pelbelia;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.UserBean;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Shared test helper: the stand-in server, a seeded user's login, and waiting on the main looper.
+ */
+public final class AppEnv {
+
+    private static StubServer sServer;
+
+    /** A fresh stand-in server (seeded state) for each test; the app's API setting points at it. */
+    public static StubServer startServer() {
+        if (sServer != null) {
+            sServer.stop();
+        }
+        try {
+            sServer = new StubServer();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("phonelive.api", sServer.apiUrl());
+        return sServer;
+    }
+
+    public static StubServer server() {
+        return sServer == null ? startServer() : sServer;
+    }
+
+    /** Logs a seeded user in, as a finished login leaves the app. */
+    public static UserBean login(String uid) {
+        StubServer s = server();
+        CommonAppConfig.getInstance().setLoginInfo(uid, s.login(uid), true);
+        UserBean u = JSON.parseObject(s.user(uid).toJSONString(), UserBean.class);
+        CommonAppConfig.getInstance().setUserBean(u);
+        return u;
+    }
+
+    /** The row of a RecyclerView at a position, after laying the list out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    public static void idleMainUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
