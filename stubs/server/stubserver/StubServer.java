@@ -102,6 +102,21 @@ public class StubServer {
         return token;
     }
 
+    /** Gives a user coins: only a test's own call does this, no endpoint. */
+    public synchronized void giveCoins(String uid, int coins) {
+        JSONObject u = user(uid);
+        u.put("coin", u.getIntValue("coin") + coins);
+    }
+
+    /** Takes the coins from the user; false, and nothing taken, when the user has too few. */
+    public boolean pay(JSONObject u, int coins) {
+        if (u.getIntValue("coin") < coins) {
+            return false;
+        }
+        u.put("coin", u.getIntValue("coin") - coins);
+        return true;
+    }
+
     public JSONArray table(String name) {
         JSONArray t = db.getJSONArray(name);
         if (t == null) {

@@ -1,0 +1,7 @@
+package com.pelbelia.common.http;
+
+/**
+ * Calls shared by the app's modules.
+ */
+public class CommonHttpUtil {
+}

@@ -1,0 +1,7 @@
+package com.pelbelia.common.utils;
+
+/**
+ * Opens screens of other modules.
+ */
+public class RouteUtil {
+}
