@@ -49,7 +49,7 @@ class ProfileApi {
         });
         s.on("Main.getManagerList", r -> {
             JSONArray list = new JSONArray();
-            for (Object id : r.me.getJSONArray("managers")) {
+            for (Object id : StubServer.list(r.me, "managers")) {
                 list.add(s.profile(s.user((String) id)));
             }
             return ok("", list.toArray());
@@ -62,7 +62,7 @@ class ProfileApi {
         if (s.user(touid) == null || touid.equals(me.getString("id"))) {
             return fail(1001, "No such user");
         }
-        JSONArray managers = me.getJSONArray("managers");
+        JSONArray managers = StubServer.list(me, "managers");
         if (managers.remove(touid)) {
             return ok("Manager rescinded");
         }

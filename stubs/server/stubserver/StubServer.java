@@ -73,6 +73,7 @@ public class StubServer {
         mHttp.createContext("/api", this::api);
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
         ProfileApi.register(this);
+        SocialApi.register(this);
         mHttp.start();
     }
 
@@ -118,12 +119,17 @@ public class StubServer {
     }
 
     public JSONArray table(String name) {
-        JSONArray t = db.getJSONArray(name);
-        if (t == null) {
-            t = new JSONArray();
-            db.put(name, t);
+        return list(db, name);
+    }
+
+    /** A list field of an object, created empty when absent. */
+    public static JSONArray list(JSONObject o, String name) {
+        JSONArray a = o.getJSONArray(name);
+        if (a == null) {
+            a = new JSONArray();
+            o.put(name, a);
         }
-        return t;
+        return a;
     }
 
     public JSONObject user(String id) {

@@ -1,7 +1,57 @@
 package com.pelbelia.common.http;
 
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.event.BlackEvent;
+import com.pelbelia.common.event.FollowEvent;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.common.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Calls shared by the app's modules.
  */
 public class CommonHttpUtil {
+
+    /**
+     * Follows touid, or unfollows when already following; posts FollowEvent with the new state.
+     */
+    public static void setAttention(final String touid, final CommonCallback<Integer> callback) {
+        HttpClient.post("Common.setAttention", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    int isAttention = JSON.parseObject(info[0]).getIntValue("isattent");
+                    EventBus.getDefault().post(new FollowEvent(touid, isAttention));
+                    if (callback != null) {
+                        callback.callback(isAttention);
+                    }
+                } else {
+                    ToastUtil.show(msg);
+                }
+            }
+        }, "touid", touid);
+    }
+
+    /**
+     * Blocks touid, or unblocks when blocked; posts BlackEvent with the new state.
+     */
+    public static void setBlack(final String touid) {
+        HttpClient.post("Common.setBlack", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    EventBus.getDefault().post(new BlackEvent(touid, JSON.parseObject(info[0]).getIntValue("isblack")));
+                }
+                ToastUtil.show(msg);
+            }
+        }, "touid", touid);
+    }
+
+    /**
+     * Whether touid blocked the user (t2u) and the user blocked touid (u2t).
+     */
+    public static void checkBlack(String touid, HttpCallback callback) {
+        HttpClient.post("Common.checkBlack", callback, "touid", touid);
+    }
 }
