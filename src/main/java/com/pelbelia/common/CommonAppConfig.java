@@ -1,10 +1,12 @@
 package com.pelbelia.common;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.common.utils.WordUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +15,9 @@ import java.util.Map;
  * Login state (uid, token, user) and the app's settings.
  */
 public class CommonAppConfig {
+
+    // Where saved pictures go: the camera folder of the shared storage.
+    public static final String CAMERA_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
 
     private static CommonAppConfig sInstance;
     private String mUid;
@@ -81,5 +86,13 @@ public class CommonAppConfig {
 
     public void setUserBean(UserBean bean) {
         mUserBean = bean;
+    }
+
+    public int getAppIconRes() {
+        return R.mipmap.ic_launcher;
+    }
+
+    public String getAppName() {
+        return WordUtil.getString(R.string.app_name);
     }
 }

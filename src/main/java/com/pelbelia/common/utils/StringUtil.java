@@ -1,5 +1,9 @@
 package com.pelbelia.common.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class StringUtil {
 
     /**
@@ -11,5 +15,12 @@ public class StringUtil {
             sb.append(s);
         }
         return sb.toString();
+    }
+
+    /**
+     * A file name from the current time, down to the millisecond.
+     */
+    public static String generateFileName() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 }

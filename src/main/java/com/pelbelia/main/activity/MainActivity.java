@@ -2,10 +2,19 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.dialog.AbsDialogFragment;
+import com.pelbelia.common.dialog.InviteShareDialogFragment;
+import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
+import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 
 /**
@@ -29,7 +38,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         boolean login = CommonAppConfig.getInstance().isLogin();
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
-        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager};
+        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_invite_poster, R.id.btn_share};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -44,6 +53,24 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             EditAvatarActivity.forward(mContext);
         } else if (id == R.id.btn_manager) {
             GroupChatmanagementActivity.forward(mContext);
+        } else if (id == R.id.btn_invite_poster || id == R.id.btn_share) {
+            // Both open with the user's invite QR image URL and share web URL.
+            final AbsDialogFragment dialog = id == R.id.btn_share ? new ShareWithCopyDialogFragment() : new InviteShareDialogFragment();
+            CommonHttpUtil.getShareInfo(new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    if (code != 0) {
+                        ToastUtil.show(msg);
+                        return;
+                    }
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("inviteQRCodeUrl", obj.getString("inviteQRCodeUrl"));
+                    bundle.putString("webUrl", obj.getString("webUrl"));
+                    dialog.setArguments(bundle);
+                    dialog.show(getSupportFragmentManager());
+                }
+            });
         }
     }
 }
