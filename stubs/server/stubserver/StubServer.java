@@ -74,6 +74,7 @@ public class StubServer {
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
         ProfileApi.register(this);
         SocialApi.register(this);
+        ShareApi.register(this);
         mHttp.start();
     }
 

@@ -54,4 +54,11 @@ public class CommonHttpUtil {
     public static void checkBlack(String touid, HttpCallback callback) {
         HttpClient.post("Common.checkBlack", callback, "touid", touid);
     }
+
+    /**
+     * The user's invite QR image URL ("inviteQRCodeUrl") and share web URL ("webUrl").
+     */
+    public static void getShareInfo(HttpCallback callback) {
+        HttpClient.post("Common.getShareInfo", callback);
+    }
 }
