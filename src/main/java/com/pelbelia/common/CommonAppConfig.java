@@ -37,6 +37,10 @@ public class CommonAppConfig {
         return System.getProperty("phonelive.api", "http://localhost:8080/api");
     }
 
+    public int getAppIconRes() {
+        return R.mipmap.ic_launcher;
+    }
+
     public String getUid() {
         if (TextUtils.isEmpty(mUid)) {
             mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);

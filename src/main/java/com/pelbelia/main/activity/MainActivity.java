@@ -2,14 +2,21 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.InviteCodeDialogFragment;
+import com.pelbelia.main.http.MainHttpUtil;
 
 /**
- * The launcher. Logged in, it opens the screens of the user's own account.
+ * The launcher. Logged out, it asks for a phone number to log in; logged in, it opens the screens
+ * of the user's own account.
  */
 public class MainActivity extends AbsActivity implements View.OnClickListener {
 
@@ -29,7 +36,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         boolean login = CommonAppConfig.getInstance().isLogin();
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
-        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager};
+        findViewById(R.id.group_login).setVisibility(login ? View.GONE : View.VISIBLE);
+        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_login, R.id.btn_invite_code};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -44,6 +52,31 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             EditAvatarActivity.forward(mContext);
         } else if (id == R.id.btn_manager) {
             GroupChatmanagementActivity.forward(mContext);
+        } else if (id == R.id.btn_login) {
+            getLoginCode();
+        } else if (id == R.id.btn_invite_code) {
+            InviteCodeDialogFragment fragment = new InviteCodeDialogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("canCancel", true);
+            fragment.setArguments(bundle);
+            fragment.show(getSupportFragmentManager());
         }
+    }
+
+    /**
+     * Has the server send a login code to the phone, then opens the code entry.
+     */
+    private void getLoginCode() {
+        final String phone = ((EditText) findViewById(R.id.et_phone)).getText().toString().trim();
+        final String country = ((EditText) findViewById(R.id.et_country)).getText().toString().trim();
+        MainHttpUtil.getLoginCode(phone, country, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                ToastUtil.show(msg);
+                if (code == 0) {
+                    LoginVerificationCodeActivity.forward(mContext, phone, country);
+                }
+            }
+        });
     }
 }

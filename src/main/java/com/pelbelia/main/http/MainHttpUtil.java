@@ -42,4 +42,48 @@ public class MainHttpUtil {
     public static void setRoomManager(String touid, HttpCallback callback) {
         HttpClient.post("Main.setRoomManager", callback, "touid", touid);
     }
+
+    /**
+     * Sends a login code by SMS to the phone.
+     */
+    public static void getLoginCode(String phone, String country, HttpCallback callback) {
+        HttpClient.post("Main.getLoginCode", callback, "phone", phone, "country", country);
+    }
+
+    /**
+     * Checks the login code; info[0].isreg is "1" when the phone already has a user.
+     */
+    public static void isUserReg(String phone, String code, String type, HttpCallback callback) {
+        HttpClient.post("Main.isUserReg", callback, "phone", phone, "code", code, "type", type);
+    }
+
+    /**
+     * Logs in with a checked phone; a new phone creates the user from the other fields.
+     */
+    public static void login(String phone, int sex, String birthday, String avatar, String name, String labels, HttpCallback callback) {
+        HttpClient.post("Main.login", callback, "phone", phone, "sex", sex, "birthday", birthday,
+                "avatar", avatar, "name", name, "labels", labels);
+    }
+
+    /**
+     * Logs in with a third-party account; a new one creates the user from the other fields.
+     */
+    public static void loginByThird(String thirdId, String name, String avatar, int sex, String birthday, String labels, int thirdType, HttpCallback callback) {
+        HttpClient.post("Main.loginByThird", callback, "thirdid", thirdId, "type", thirdType, "sex", sex,
+                "birthday", birthday, "avatar", avatar, "name", name, "labels", labels);
+    }
+
+    /**
+     * The attraction tags a user may pick.
+     */
+    public static void getAttractiveTags(HttpCallback callback) {
+        HttpClient.post("Main.getAttractiveTags", callback);
+    }
+
+    /**
+     * Records another user's invite code for the user.
+     */
+    public static void setInviteCode(String code, HttpCallback callback) {
+        HttpClient.post("Main.setInviteCode", callback, "code", code);
+    }
 }
