@@ -75,6 +75,7 @@ public class StubServer {
         ProfileApi.register(this);
         SocialApi.register(this);
         ShareApi.register(this);
+        LoginApi.register(this);
         mHttp.start();
     }
 

@@ -42,6 +42,10 @@ public class CommonAppConfig {
         return System.getProperty("phonelive.api", "http://localhost:8080/api");
     }
 
+    public int getAppIconRes() {
+        return R.mipmap.ic_launcher;
+    }
+
     public String getUid() {
         if (TextUtils.isEmpty(mUid)) {
             mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);
@@ -86,10 +90,6 @@ public class CommonAppConfig {
 
     public void setUserBean(UserBean bean) {
         mUserBean = bean;
-    }
-
-    public int getAppIconRes() {
-        return R.mipmap.ic_launcher;
     }
 
     public String getAppName() {
