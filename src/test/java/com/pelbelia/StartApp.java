@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app under Robolectric with the stand-in server and prints what the screen shows.
  * -Dactivity=class (default MainActivity), -Duid=seeded user to log in, -Dextra.NAME=value
- * (int:5 for an int). See README.
+ * (int:5 for an int, user:1002 for a seeded user's UserBean). See README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,6 +41,8 @@ public class StartApp {
                 String value = System.getProperty(key);
                 if (value.startsWith("int:")) {
                     intent.putExtra(key.substring(6), Integer.parseInt(value.substring(4)));
+                } else if (value.startsWith("user:")) {
+                    intent.putExtra(key.substring(6), JSON.parseObject(AppEnv.server().user(value.substring(5)).toJSONString(), UserBean.class));
                 } else {
                     intent.putExtra(key.substring(6), value);
                 }

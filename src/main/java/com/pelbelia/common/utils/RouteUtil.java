@@ -1,7 +1,21 @@
 package com.pelbelia.common.utils;
 
+import android.content.Intent;
+
+import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.activity.MyCoinActivity;
+
 /**
  * Opens screens of other modules.
  */
 public class RouteUtil {
+
+    /**
+     * The own coin screen.
+     */
+    public static void forwardMyCoin() {
+        Intent intent = new Intent(CommonAppContext.sInstance, MyCoinActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CommonAppContext.sInstance.startActivity(intent);
+    }
 }

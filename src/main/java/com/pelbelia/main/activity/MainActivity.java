@@ -29,7 +29,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         boolean login = CommonAppConfig.getInstance().isLogin();
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
-        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager};
+        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_gift_wall};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -44,6 +44,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             EditAvatarActivity.forward(mContext);
         } else if (id == R.id.btn_manager) {
             GroupChatmanagementActivity.forward(mContext);
+        } else if (id == R.id.btn_gift_wall) {
+            GiftWallActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean());
         }
     }
 }

@@ -42,4 +42,11 @@ public class MainHttpUtil {
     public static void setRoomManager(String touid, HttpCallback callback) {
         HttpClient.post("Main.setRoomManager", callback, "touid", touid);
     }
+
+    /**
+     * One page (from 1) of the gifts the user received.
+     */
+    public static void getUserGiftlist(String touid, int p, HttpCallback callback) {
+        HttpClient.post("Main.getUserGiftlist", callback, "touid", touid, "p", p);
+    }
 }
