@@ -76,6 +76,7 @@ public class StubServer {
         SocialApi.register(this);
         ShareApi.register(this);
         LoginApi.register(this);
+        GiftApi.register(this);
         mHttp.start();
     }
 

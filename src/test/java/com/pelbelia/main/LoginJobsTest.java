@@ -5,6 +5,7 @@ import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,8 +110,8 @@ public class LoginJobsTest {
         assertTrue(btnCode.isEnabled());
         mServer.db.getJSONObject("login_codes").clear();
         btnCode.performClick();
-        idleMainUntil(() -> sentCode(phone) != null, 5000);
-        assertFalse(btnCode.isEnabled());
+        idleMainUntil(() -> !btnCode.isEnabled(), 5000);
+        assertNotNull(sentCode(phone));
 
         codeView.setText(sentCode(phone));
         idleMainUntil(a::isFinishing, 5000);

@@ -61,4 +61,32 @@ public class CommonHttpUtil {
     public static void getShareInfo(HttpCallback callback) {
         HttpClient.post("Common.getShareInfo", callback);
     }
+
+    /**
+     * The gifts that can be sent, with their prices.
+     */
+    public static void getGiftList(HttpCallback callback) {
+        HttpClient.post("Common.getGiftList", callback);
+    }
+
+    /**
+     * Sends the gift to the user, paid with the own coins.
+     */
+    public static void sendGift(String touid, String giftId, HttpCallback callback) {
+        HttpClient.post("Common.sendGift", callback, "touid", touid, "giftid", giftId);
+    }
+
+    /**
+     * The own coin balance.
+     */
+    public static void getBalance(HttpCallback callback) {
+        HttpClient.post("Common.getBalance", callback);
+    }
+
+    /**
+     * Tops the coins up through billing.
+     */
+    public static void charge(HttpCallback callback) {
+        HttpClient.post("Common.charge", callback);
+    }
 }

@@ -44,7 +44,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
         findViewById(R.id.group_login).setVisibility(login ? View.GONE : View.VISIBLE);
         int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_login, R.id.btn_invite_code,
-                R.id.btn_invite_poster, R.id.btn_share};
+                R.id.btn_invite_poster, R.id.btn_share, R.id.btn_gift_wall};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -85,6 +85,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             bundle.putBoolean("canCancel", true);
             fragment.setArguments(bundle);
             fragment.show(getSupportFragmentManager());
+        } else if (id == R.id.btn_gift_wall) {
+            GiftWallActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean());
         }
     }
 

@@ -86,4 +86,11 @@ public class MainHttpUtil {
     public static void setInviteCode(String code, HttpCallback callback) {
         HttpClient.post("Main.setInviteCode", callback, "code", code);
     }
+
+    /**
+     * One page (from 1) of the gifts the user received.
+     */
+    public static void getUserGiftlist(String touid, int p, HttpCallback callback) {
+        HttpClient.post("Main.getUserGiftlist", callback, "touid", touid, "p", p);
+    }
 }
