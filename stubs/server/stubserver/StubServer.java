@@ -73,6 +73,7 @@ public class StubServer {
         mHttp.createContext("/api", this::api);
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
         ProfileApi.register(this);
+        ChargeApi.register(this);
         mHttp.start();
     }
 

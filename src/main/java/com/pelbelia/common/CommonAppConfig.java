@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.common.utils.WordUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,13 @@ public class CommonAppConfig {
      */
     public String getApiUrl() {
         return System.getProperty("phonelive.api", "http://localhost:8080/api");
+    }
+
+    /**
+     * The name of the app's coins, shown after amounts.
+     */
+    public String getCoinName() {
+        return WordUtil.getString(R.string.coin_name);
     }
 
     public String getUid() {

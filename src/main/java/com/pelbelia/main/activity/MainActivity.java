@@ -7,6 +7,8 @@ import android.view.View;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.AudioMatchChargeDialogFragment;
+import com.pelbelia.main.dialog.BuyVipChargeDialogFragment;
 
 /**
  * The launcher. Logged in, it opens the screens of the user's own account.
@@ -29,7 +31,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         boolean login = CommonAppConfig.getInstance().isLogin();
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
-        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager};
+        int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_buy_unlock, R.id.btn_buy_vip};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -44,6 +46,10 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             EditAvatarActivity.forward(mContext);
         } else if (id == R.id.btn_manager) {
             GroupChatmanagementActivity.forward(mContext);
+        } else if (id == R.id.btn_buy_unlock) {
+            new AudioMatchChargeDialogFragment().show(getSupportFragmentManager());
+        } else if (id == R.id.btn_buy_vip) {
+            new BuyVipChargeDialogFragment().show(getSupportFragmentManager());
         }
     }
 }

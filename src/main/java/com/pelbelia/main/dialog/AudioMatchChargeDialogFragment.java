@@ -17,8 +17,8 @@ import com.pelbelia.common.utils.DpUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.main.R;
-import com.pelbelia.main.adapter.AudioMatchChargeAdapter;
-import com.pelbelia.main.bean.AudioMatchChargeBean;
+import com.pelbelia.im.adapter.AudioMatchChargeAdapter;
+import com.pelbelia.im.bean.AudioMatchChargeBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
 import java.util.List;

@@ -42,4 +42,32 @@ public class MainHttpUtil {
     public static void setRoomManager(String touid, HttpCallback callback) {
         HttpClient.post("Main.setRoomManager", callback, "touid", touid);
     }
+
+    /**
+     * The unlock plans and the user's coins.
+     */
+    public static void getUnlockRules(HttpCallback callback) {
+        HttpClient.post("Main.getUnlockRules", callback);
+    }
+
+    /**
+     * Buys an unlock plan with coins.
+     */
+    public static void buyUnlock(String id, String coin, HttpCallback callback) {
+        HttpClient.post("Main.buyUnlock", callback, "id", id, "coin", coin);
+    }
+
+    /**
+     * The VIP plans, the user's coins and the banner's images.
+     */
+    public static void getVipRules(HttpCallback callback) {
+        HttpClient.post("Main.getVipRules", callback);
+    }
+
+    /**
+     * Buys a VIP plan with coins.
+     */
+    public static void buyVip(String id, String coin, HttpCallback callback) {
+        HttpClient.post("Main.buyVip", callback, "id", id, "coin", coin);
+    }
 }
