@@ -77,6 +77,7 @@ public class StubServer {
         ShareApi.register(this);
         LoginApi.register(this);
         GiftApi.register(this);
+        ChargeApi.register(this);
         mHttp.start();
     }
 

@@ -46,6 +46,13 @@ public class CommonAppConfig {
         return R.mipmap.ic_launcher;
     }
 
+    /**
+     * The name of the app's coins, shown after amounts.
+     */
+    public String getCoinName() {
+        return WordUtil.getString(R.string.coin_name);
+    }
+
     public String getUid() {
         if (TextUtils.isEmpty(mUid)) {
             mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);

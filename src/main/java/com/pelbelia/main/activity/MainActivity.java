@@ -19,6 +19,8 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.InviteCodeDialogFragment;
 import com.pelbelia.main.http.MainHttpUtil;
+import com.pelbelia.main.dialog.AudioMatchChargeDialogFragment;
+import com.pelbelia.main.dialog.BuyVipChargeDialogFragment;
 
 /**
  * The launcher. Logged out, it asks for a phone number to log in; logged in, it opens the screens
@@ -44,7 +46,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.group_menu).setVisibility(login ? View.VISIBLE : View.GONE);
         findViewById(R.id.group_login).setVisibility(login ? View.GONE : View.VISIBLE);
         int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_login, R.id.btn_invite_code,
-                R.id.btn_invite_poster, R.id.btn_share, R.id.btn_gift_wall};
+                R.id.btn_invite_poster, R.id.btn_share, R.id.btn_gift_wall,
+                R.id.btn_buy_unlock, R.id.btn_buy_vip};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -87,6 +90,10 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             fragment.show(getSupportFragmentManager());
         } else if (id == R.id.btn_gift_wall) {
             GiftWallActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean());
+        } else if (id == R.id.btn_buy_unlock) {
+            new AudioMatchChargeDialogFragment().show(getSupportFragmentManager());
+        } else if (id == R.id.btn_buy_vip) {
+            new BuyVipChargeDialogFragment().show(getSupportFragmentManager());
         }
     }
 
