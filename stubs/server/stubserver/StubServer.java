@@ -78,6 +78,7 @@ public class StubServer {
         LoginApi.register(this);
         GiftApi.register(this);
         ChargeApi.register(this);
+        MeetApi.register(this);
         mHttp.start();
     }
 

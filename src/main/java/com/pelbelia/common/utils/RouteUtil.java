@@ -18,4 +18,15 @@ public class RouteUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CommonAppContext.sInstance.startActivity(intent);
     }
+
+    /**
+     * A user's home; the screen is in the main module, so it is named by class.
+     */
+    public static void forwardUserHome(String toUid) {
+        Intent intent = new Intent();
+        intent.setClassName(CommonAppContext.sInstance, "com.pelbelia.main.activity.UserHomeMainActivity");
+        intent.putExtra("toUid", toUid);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CommonAppContext.sInstance.startActivity(intent);
+    }
 }

@@ -47,7 +47,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.group_login).setVisibility(login ? View.GONE : View.VISIBLE);
         int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_login, R.id.btn_invite_code,
                 R.id.btn_invite_poster, R.id.btn_share, R.id.btn_gift_wall,
-                R.id.btn_buy_unlock, R.id.btn_buy_vip};
+                R.id.btn_buy_unlock, R.id.btn_buy_vip, R.id.btn_my_meet};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -94,6 +94,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             new AudioMatchChargeDialogFragment().show(getSupportFragmentManager());
         } else if (id == R.id.btn_buy_vip) {
             new BuyVipChargeDialogFragment().show(getSupportFragmentManager());
+        } else if (id == R.id.btn_my_meet) {
+            MyMeetActivity.forward(mContext);
         }
     }
 

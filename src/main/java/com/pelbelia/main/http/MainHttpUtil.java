@@ -121,4 +121,39 @@ public class MainHttpUtil {
     public static void buyVip(String id, String coin, HttpCallback callback) {
         HttpClient.post("Main.buyVip", callback, "id", id, "coin", coin);
     }
+
+    /**
+     * Who visited the user, newest first: rows older than addtime ("" for the first page).
+     */
+    public static void getVisitMe(String addtime, HttpCallback callback) {
+        HttpClient.post("Main.getVisitMe", callback, "addtime", addtime);
+    }
+
+    /**
+     * Whom the user visited, newest first: rows older than addtime ("" for the first page).
+     */
+    public static void getMeVisit(String addtime, HttpCallback callback) {
+        HttpClient.post("Main.getMeVisit", callback, "addtime", addtime);
+    }
+
+    /**
+     * One page (from 1) of the user's matches.
+     */
+    public static void getMatchList(int p, HttpCallback callback) {
+        HttpClient.post("Main.getMatchList", callback, "p", p);
+    }
+
+    /**
+     * Deletes a record from the user's list: type 1 visited me, 2 I visited, 3 matches.
+     */
+    public static void delMeetRecord(int type, String id, HttpCallback callback) {
+        HttpClient.post("Main.delMeetRecord", callback, "type", type, "id", id);
+    }
+
+    /**
+     * Hides the user's visit from touid, or shows it again.
+     */
+    public static void setInvisible(String touid, HttpCallback callback) {
+        HttpClient.post("Main.setInvisible", callback, "touid", touid);
+    }
 }
