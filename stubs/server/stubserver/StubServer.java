@@ -79,6 +79,7 @@ public class StubServer {
         GiftApi.register(this);
         ChargeApi.register(this);
         MeetApi.register(this);
+        InviteApi.register(this);
         mHttp.start();
     }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for CommonNavigatorAdapter of the MagicIndicator library (not available here): gives
+ * the navigator its titles and its indicator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
