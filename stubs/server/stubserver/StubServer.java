@@ -78,6 +78,7 @@ public class StubServer {
         LoginApi.register(this);
         GiftApi.register(this);
         ChargeApi.register(this);
+        HomeApi.register(this);
         mHttp.start();
     }
 

@@ -68,7 +68,7 @@ public class StartApp {
             return;
         }
         String line = view.getClass().getSimpleName();
-        if (view.getId() > 0) {
+        if (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 1) {
             line += " #" + view.getResources().getResourceEntryName(view.getId());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -23,6 +23,7 @@ public class CommonAppConfig {
     private String mUid;
     private String mToken;
     private UserBean mUserBean;
+    private boolean mFloatButtonShowing;
 
     public static CommonAppConfig getInstance() {
         if (sInstance == null) {
@@ -101,5 +102,16 @@ public class CommonAppConfig {
 
     public String getAppName() {
         return WordUtil.getString(R.string.app_name);
+    }
+
+    /**
+     * Whether the floating button of a minimized live room shows.
+     */
+    public boolean isFloatButtonShowing() {
+        return mFloatButtonShowing;
+    }
+
+    public void setFloatButtonShowing(boolean showing) {
+        mFloatButtonShowing = showing;
     }
 }

@@ -337,7 +337,8 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
                         return;
                     }
                     if(mUserHomeAdapter != null){
-                        mUserHomeAdapter.refreshData(dynamicBeans);
+                        // Adds the page after the rows already shown.
+                        mUserHomeAdapter.insertList(dynamicBeans);
                     }
                 } else {
                     if(mPage > 1){

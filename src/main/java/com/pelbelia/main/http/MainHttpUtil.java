@@ -121,4 +121,46 @@ public class MainHttpUtil {
     public static void buyVip(String id, String coin, HttpCallback callback) {
         HttpClient.post("Main.buyVip", callback, "id", id, "coin", coin);
     }
+
+    /**
+     * One page (from 1) of a user's dynamics, newest first.
+     */
+    public static void getOtherDynamics(String touid, int p, HttpCallback callback) {
+        HttpClient.post("Main.getOtherDynamics", callback, "touid", touid, "p", p);
+    }
+
+    /**
+     * A user's home: profile, counts, tags and the caller's follow and black state.
+     */
+    public static void getUserHome(String touid, HttpCallback callback) {
+        HttpClient.post("Main.getUserHome", callback, "touid", touid);
+    }
+
+    /**
+     * A user's attraction tags.
+     */
+    public static void getUserTags(String touid, HttpCallback callback) {
+        HttpClient.post("Main.getUserTags", callback, "touid", touid);
+    }
+
+    /**
+     * The users whom a user follows.
+     */
+    public static void getFollowList(String touid, HttpCallback callback) {
+        HttpClient.post("Main.getFollowList", callback, "touid", touid);
+    }
+
+    /**
+     * The users who follow a user.
+     */
+    public static void getFansList(String touid, HttpCallback callback) {
+        HttpClient.post("Main.getFansList", callback, "touid", touid);
+    }
+
+    /**
+     * Reports a user or a dynamic (type "user" / "dynamic") for the reason.
+     */
+    public static void report(String type, String id, String reason, HttpCallback callback) {
+        HttpClient.post("Main.report", callback, "type", type, "id", id, "reason", reason);
+    }
 }
