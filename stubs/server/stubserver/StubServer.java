@@ -80,6 +80,7 @@ public class StubServer {
         ChargeApi.register(this);
         MeetApi.register(this);
         InviteApi.register(this);
+        HomeApi.register(this);
         mHttp.start();
     }
 
