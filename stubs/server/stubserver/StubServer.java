@@ -61,6 +61,7 @@ public class StubServer {
 
     public final JSONObject db;
     public final String host;
+    public final Relay relay;
     private final HttpServer mHttp;
     private final Map<String, Api> mApis = new HashMap<>();
     private final Set<String> mOpen = new HashSet<>();
@@ -73,7 +74,9 @@ public class StubServer {
         mHttp.createContext("/api", this::api);
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
         ProfileApi.register(this);
+        CallApi.register(this);
         mHttp.start();
+        relay = new Relay(this);
     }
 
     public String apiUrl() {
@@ -82,6 +85,11 @@ public class StubServer {
 
     public void stop() {
         mHttp.stop(0);
+        try {
+            relay.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Registers an endpoint that needs a logged-in caller. */
@@ -100,6 +108,11 @@ public class StubServer {
         String token = UUID.randomUUID().toString();
         mTokens.put(token, uid);
         return token;
+    }
+
+    /** Whether the token is the user's session. */
+    synchronized boolean isSession(String uid, String token) {
+        return uid.equals(mTokens.get(token));
     }
 
     /** Gives a user coins: only a test's own call does this, no endpoint. */

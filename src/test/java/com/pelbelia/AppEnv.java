@@ -7,10 +7,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -32,6 +42,9 @@ public final class AppEnv {
             throw new IllegalStateException(e);
         }
         System.setProperty("phonelive.api", sServer.apiUrl());
+        System.setProperty("phonelive.relay", sServer.relay.url());
+        // any sound plays for 1 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return sServer;
     }
 
@@ -72,6 +85,33 @@ public final class AppEnv {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Another user on the relay (a call's peer), logged in on the server; keeps what it receives. */
+    public static class Peer extends WebSocketListener {
+
+        private final BlockingQueue<JSONObject> mReceived = new LinkedBlockingQueue<>();
+        private final WebSocket mSocket;
+
+        public Peer(String uid) {
+            String url = server().relay.url() + "/" + uid + "/" + server().login(uid);
+            mSocket = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), this);
+        }
+
+        /** The next message received (the app's main looper runs meanwhile). */
+        public JSONObject next() {
+            idleMainUntil(() -> !mReceived.isEmpty(), 5000);
+            return mReceived.poll();
+        }
+
+        public void send(String json) {
+            mSocket.send(json);
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            mReceived.add(JSON.parseObject(text));
         }
     }
 }

@@ -3,10 +3,12 @@ package com.pelbelia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -39,6 +41,9 @@ public class StartApp {
                 String value = System.getProperty(key);
                 if (value.startsWith("int:")) {
                     intent.putExtra(key.substring(6), Integer.parseInt(value.substring(4)));
+                } else if (value.startsWith("json:")) {
+                    String[] bean = value.substring(5).split(":", 2);
+                    intent.putExtra(key.substring(6), (Parcelable) JSON.parseObject(bean[1], Class.forName(bean[0])));
                 } else {
                     intent.putExtra(key.substring(6), value);
                 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.http.RelayClient;
 import com.pelbelia.common.utils.SpUtil;
 
 import java.util.HashMap;
@@ -37,6 +38,20 @@ public class CommonAppConfig {
         return System.getProperty("phonelive.api", "http://localhost:8080/api");
     }
 
+    /**
+     * The relay's address (IM and audio rooms). The "phonelive.relay" setting points it at another one.
+     */
+    public String getRelayUrl() {
+        return System.getProperty("phonelive.relay", "ws://localhost:8081");
+    }
+
+    /**
+     * Whether a screen of the app is started.
+     */
+    public boolean isLaunched() {
+        return CommonAppContext.sInstance.mStartedCount > 0;
+    }
+
     public String getUid() {
         if (TextUtils.isEmpty(mUid)) {
             mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);
@@ -67,6 +82,7 @@ public class CommonAppConfig {
             map.put(SpUtil.TOKEN, token);
             SpUtil.getInstance().setMultiStringValue(map);
         }
+        RelayClient.getInstance().connect();
     }
 
     public UserBean getUserBean() {

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the TRTC SDK's definitions (com.tencent.trtc), which can't be had here: the scene,
+ * the room entry parameters and the network quality record.
+ */
+package com.tencent.trtc;
+
+public class TRTCCloudDef {
+
+    public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
+
+    public static class TRTCParams {
+        public int sdkAppId;
+        public String userId;
+        public int roomId;
+        public String userSig;
+    }
+
+    public static class TRTCQuality {
+        public String userId;
+        public int quality;
+    }
+}
