@@ -61,6 +61,7 @@ public class StubServer {
 
     public final JSONObject db;
     public final String host;
+    public final Relay relay;
     private final HttpServer mHttp;
     private final Map<String, Api> mApis = new HashMap<>();
     private final Set<String> mOpen = new HashSet<>();
@@ -81,7 +82,9 @@ public class StubServer {
         MeetApi.register(this);
         InviteApi.register(this);
         HomeApi.register(this);
+        CallApi.register(this);
         mHttp.start();
+        relay = new Relay(this);
     }
 
     public String apiUrl() {
@@ -90,6 +93,11 @@ public class StubServer {
 
     public void stop() {
         mHttp.stop(0);
+        try {
+            relay.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Registers an endpoint that needs a logged-in caller. */
@@ -108,6 +116,11 @@ public class StubServer {
         String token = UUID.randomUUID().toString();
         mTokens.put(token, uid);
         return token;
+    }
+
+    /** Whether the token is the user's session. */
+    synchronized boolean isSession(String uid, String token) {
+        return uid.equals(mTokens.get(token));
     }
 
     /** Gives a user coins: only a test's own call does this, no endpoint. */

@@ -3,6 +3,7 @@ package com.pelbelia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,9 @@ public class StartApp {
                     intent.putExtra(key.substring(6), Integer.parseInt(value.substring(4)));
                 } else if (value.startsWith("user:")) {
                     intent.putExtra(key.substring(6), JSON.parseObject(AppEnv.server().user(value.substring(5)).toJSONString(), UserBean.class));
+                } else if (value.startsWith("json:")) {
+                    String[] bean = value.substring(5).split(":", 2);
+                    intent.putExtra(key.substring(6), (Parcelable) JSON.parseObject(bean[1], Class.forName(bean[0])));
                 } else {
                     intent.putExtra(key.substring(6), value);
                 }

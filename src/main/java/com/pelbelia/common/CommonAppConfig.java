@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.http.RelayClient;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.WordUtil;
 
@@ -54,6 +55,20 @@ public class CommonAppConfig {
         return WordUtil.getString(R.string.coin_name);
     }
 
+    /**
+     * The relay's address (IM and audio rooms). The "phonelive.relay" setting points it at another one.
+     */
+    public String getRelayUrl() {
+        return System.getProperty("phonelive.relay", "ws://localhost:8081");
+    }
+
+    /**
+     * Whether a screen of the app is started.
+     */
+    public boolean isLaunched() {
+        return CommonAppContext.sInstance.mStartedCount > 0;
+    }
+
     public String getUid() {
         if (TextUtils.isEmpty(mUid)) {
             mUid = SpUtil.getInstance().getStringValue(SpUtil.UID);
@@ -84,6 +99,7 @@ public class CommonAppConfig {
             map.put(SpUtil.TOKEN, token);
             SpUtil.getInstance().setMultiStringValue(map);
         }
+        RelayClient.getInstance().connect();
     }
 
     public UserBean getUserBean() {

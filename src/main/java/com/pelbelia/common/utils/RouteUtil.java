@@ -1,9 +1,11 @@
 package com.pelbelia.common.utils;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.activity.MyCoinActivity;
+import com.pelbelia.common.audiochat.AudioChatUserData;
 
 /**
  * Opens screens of other modules.
@@ -28,5 +30,17 @@ public class RouteUtil {
         intent.putExtra("toUid", toUid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CommonAppContext.sInstance.startActivity(intent);
+    }
+
+    /**
+     * The call screen: status 0 rings (a new call), 1 shows the running call.
+     */
+    public static void forwardAudioChat(Context context, AudioChatUserData data, int status) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.pelbelia.im.activity.NewAudioChatActivity");
+        intent.putExtra("AudioChatStauts", status);
+        intent.putExtra("AudioChatData", data);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
