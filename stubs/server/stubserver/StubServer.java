@@ -75,6 +75,7 @@ public class StubServer {
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
         ProfileApi.register(this);
         CallApi.register(this);
+        MatchApi.register(this);
         mHttp.start();
         relay = new Relay(this);
     }

@@ -57,6 +57,9 @@ public final class AppEnv {
         StubServer s = server();
         CommonAppConfig.getInstance().setLoginInfo(uid, s.login(uid), true);
         UserBean u = JSON.parseObject(s.user(uid).toJSONString(), UserBean.class);
+        UserBean.VipBean vip = new UserBean.VipBean();
+        vip.setIsvip(s.user(uid).getString("isvip"));
+        u.setVipinfo(vip);
         CommonAppConfig.getInstance().setUserBean(u);
         return u;
     }

@@ -14,7 +14,7 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.L;
 import com.pelbelia.im.config.CallConfig;
-import com.pelbelia.im.config.GenerateTestUserSig;
+import com.pelbelia.common.presenter.GenerateTestUserSig;
 
 import java.util.ArrayList;
 

@@ -15,6 +15,7 @@ import com.pelbelia.common.audiochat.AudioChatUtil;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.RelayClient;
 import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.im.config.CallConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Call signals, sent through the relay to the peer's uid ({"type": "call", "code", "calltype"}).
  * A received signal becomes the AudioChatEvent of its code with the sender's uid; a received start
  * is stored and opens AudioChatNotifyActivity, as the notification would, or is answered busy while
- * a call runs.
+ * a call runs or the user is busy (CallConfig).
  */
 public class CallIMHelper {
 
@@ -39,7 +40,7 @@ public class CallIMHelper {
                 int code = msg.getIntValue("code");
                 if (code != TYPE_START) {
                     EventBus.getDefault().post(new AudioChatEvent(code, from));
-                } else if (AudioChatUtil.getInstance().isAudioChatRunning()) {
+                } else if (AudioChatUtil.getInstance().isAudioChatRunning() || CallConfig.isBusy()) {
                     RelayClient.getInstance().send(signal(AudioChatEvent.TYPE_RECV_BUSY, msg.getIntValue("calltype"), from));
                 } else {
                     AudioChatUserData data = msg.getObject("user", AudioChatUserData.class);

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the TRTC audio-room SDK (com.tencent.trtc), which can't be had here. It carries no
  * audio: room membership goes through the relay (RelayClient), so two users in one room see each
- * other; the device side (call mode, microphone mute, remote mute) goes to AudioManager. Callbacks
- * run on the main thread.
+ * other; the device side (call mode, microphone mute, remote mute, speaker) goes to AudioManager; the
+ * video calls do nothing. A room id below 1 fails with -3301. Callbacks run on the main thread.
  */
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,6 +48,20 @@ public class TRTCCloud {
      * members with it) gives the enter/leave callbacks and the statistics.
      */
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        if (params.roomId < 1) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onError(-3301, "enter room failed: no such room", null);
+                    }
+                    if (mListener != null) {
+                        mListener.onEnterRoom(-3301);
+                    }
+                }
+            });
+            return;
+        }
         final String me = params.userId;
         final long start = SystemClock.elapsedRealtime();
         mRoom = "trtc" + params.roomId;
@@ -120,5 +135,27 @@ public class TRTCCloud {
 
     public void muteAllRemoteAudio(boolean mute) {
         mAudioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+    }
+
+    public void setAudioRoute(int route) {
+        mAudioManager.setSpeakerphoneOn(route == TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
+    }
+
+    public void setVideoMuteImage(Bitmap image, int fps) {
+    }
+
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
+    }
+
+    public void muteLocalVideo(boolean mute) {
+    }
+
+    public void switchCamera() {
+    }
+
+    public void stopLocalPreview() {
+    }
+
+    public void stopAllRemoteView() {
     }
 }
