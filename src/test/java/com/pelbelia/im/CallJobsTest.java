@@ -74,7 +74,9 @@ public class CallJobsTest {
     /** Bob, in room trtc1001, accepts and sees Alice enter. */
     private ActivityController<NewAudioChatActivity> accepted(Peer bob) {
         bob.send("{cmd:'join',room:'trtc1001'}");
-        bob.next();
+        // Alice may still be leaving the room of the call before: wait until Bob is alone there.
+        while (bob.next().getJSONArray("uids").size() != 1) {
+        }
         ActivityController<NewAudioChatActivity> call = callBob();
         bob.next();
         bob.send("{type:'call',to:'1001',code:1003}");
