@@ -3,7 +3,8 @@
  * A client connects to ws://host:port/UID/TOKEN (its login). A message {"to": uid, ...} goes to that
  * user (kept until the user connects); {"room": name, ...} goes to every member of the room;
  * {"cmd": "join"|"leave", "room": name} changes the membership, and each change goes to the room's
- * members as {"room", "type": "enter"|"exit", "uid": who, "uids": [members]}. The relay adds "from".
+ * members as {"room", "type": "enter"|"exit", "uid": who, "uids": [members]}. The relay adds "from";
+ * the server adds to a party room's messages (PartyApi.relayed).
  */
 package stubserver;
 
@@ -74,6 +75,9 @@ public class Relay extends WebSocketServer {
         String uid = conn.getAttachment();
         String room = msg.getString("room");
         msg.put("from", uid);
+        if (room != null && room.startsWith("party:") && msg.containsKey("type")) {
+            PartyApi.relayed(mServer, msg);
+        }
         synchronized (mUsers) {
             if ("join".equals(msg.getString("cmd"))) {
                 members(room).add(uid);
@@ -117,6 +121,13 @@ public class Relay extends WebSocketServer {
             } else {
                 mPending.computeIfAbsent(uid, k -> new ArrayList<>()).add(msg.toJSONString());
             }
+        }
+    }
+
+    /** The members of a room, in the order they joined. */
+    public List<String> roomMembers(String room) {
+        synchronized (mUsers) {
+            return new ArrayList<>(members(room));
         }
     }
 

@@ -83,6 +83,7 @@ public class StubServer {
         InviteApi.register(this);
         HomeApi.register(this);
         CallApi.register(this);
+        PartyApi.register(this);
         mHttp.start();
         relay = new Relay(this);
     }

@@ -25,6 +25,7 @@ public class CommonAppConfig {
     private String mToken;
     private UserBean mUserBean;
     private boolean mFloatButtonShowing;
+    private boolean mInPartyRoom;
 
     public static CommonAppConfig getInstance() {
         if (sInstance == null) {
@@ -129,5 +130,12 @@ public class CommonAppConfig {
 
     public void setFloatButtonShowing(boolean showing) {
         mFloatButtonShowing = showing;
+    }
+
+    /**
+     * Whether a party room screen is open.
+     */
+    public void setInPartyRoom(boolean inPartyRoom) {
+        mInPartyRoom = inPartyRoom;
     }
 }

@@ -104,8 +104,7 @@ public class MainGiftDialogFragment extends AbsDialogFragment implements View.On
         } else if (mGift == null) {
             ToastUtil.show(R.string.gift_pick);
         } else {
-            UserBean toUser = getArguments().getParcelable("userBean");
-            CommonHttpUtil.sendGift(toUser.getId(), mGift.getId(), new HttpCallback() {
+            send(mGift, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     ToastUtil.show(msg);
@@ -116,5 +115,13 @@ public class MainGiftDialogFragment extends AbsDialogFragment implements View.On
                 }
             });
         }
+    }
+
+    /**
+     * Sends the gift to the user passed as "userBean".
+     */
+    protected void send(GiftBean gift, HttpCallback callback) {
+        UserBean toUser = getArguments().getParcelable("userBean");
+        CommonHttpUtil.sendGift(toUser.getId(), gift.getId(), callback);
     }
 }

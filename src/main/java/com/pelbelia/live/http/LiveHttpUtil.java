@@ -22,4 +22,54 @@ public class LiveHttpUtil {
     public static void partyInviteUser(String touid, String stream, HttpCallback callback) {
         HttpClient.post("Live.partyInviteUser", callback, "touid", touid, "stream", stream);
     }
+
+    /**
+     * Opens the own party room; info[0] is its ChatPartyBean.
+     */
+    public static void openPartyRoom(HttpCallback callback) {
+        HttpClient.post("Live.openPartyRoom", callback);
+    }
+
+    /**
+     * The members of the room of the stream.
+     */
+    public static void getUserList(String stream, HttpCallback callback) {
+        HttpClient.post("Live.getUserList", callback, "stream", stream);
+    }
+
+    /**
+     * The card of toUid in liveUid's room: the user, the follow state, what the caller may do
+     * ("action") and toUid's mic state ("isMute").
+     */
+    public static void getUserPop(String liveUid, String toUid, HttpCallback callback) {
+        HttpClient.post("Live.getUserPop", callback, "liveuid", liveUid, "touid", toUid);
+    }
+
+    /**
+     * Makes toUid a manager of the own room, or rescinds it when they are one.
+     */
+    public static void setRoomManager(String toUid, HttpCallback callback) {
+        HttpClient.post("Live.setRoomManager", callback, "touid", toUid);
+    }
+
+    /**
+     * Sends a gift to touid in the room of the stream, paid with the own coins.
+     */
+    public static void sendGift(String stream, String touid, String giftId, HttpCallback callback) {
+        HttpClient.post("Live.sendGift", callback, "stream", stream, "touid", touid, "giftid", giftId);
+    }
+
+    /**
+     * The senders by the coins of their gifts in the room of the stream.
+     */
+    public static void getGiftRank(String stream, HttpCallback callback) {
+        HttpClient.post("Live.getGiftRank", callback, "stream", stream);
+    }
+
+    /**
+     * The anchors by the coins of the gifts they received in their rooms.
+     */
+    public static void getAnchorRank(HttpCallback callback) {
+        HttpClient.post("Live.getAnchorRank", callback);
+    }
 }

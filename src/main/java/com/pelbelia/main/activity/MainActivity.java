@@ -10,12 +10,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.dialog.InviteShareDialogFragment;
 import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.live.http.LiveHttpUtil;
+import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.InviteCodeDialogFragment;
 import com.pelbelia.main.http.MainHttpUtil;
@@ -47,7 +50,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.group_login).setVisibility(login ? View.GONE : View.VISIBLE);
         int[] buttons = {R.id.btn_edit_name, R.id.btn_edit_avatar, R.id.btn_manager, R.id.btn_login, R.id.btn_invite_code,
                 R.id.btn_invite_poster, R.id.btn_share, R.id.btn_gift_wall,
-                R.id.btn_buy_unlock, R.id.btn_buy_vip, R.id.btn_my_meet};
+                R.id.btn_buy_unlock, R.id.btn_buy_vip, R.id.btn_my_meet, R.id.btn_party};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -96,6 +99,18 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             new BuyVipChargeDialogFragment().show(getSupportFragmentManager());
         } else if (id == R.id.btn_my_meet) {
             MyMeetActivity.forward(mContext);
+        } else if (id == R.id.btn_party) {
+            LiveHttpUtil.openPartyRoom(new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    if (code == 0) {
+                        startActivity(new Intent(mContext, ChatPartyAnchorActivity.class)
+                                .putExtra("liveRoomBean", JSON.parseObject(info[0], ChatPartyBean.class)));
+                    } else {
+                        ToastUtil.show(msg);
+                    }
+                }
+            });
         }
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TRTC audio-room SDK (com.tencent.trtc), which can't be had here. It carries no
  * audio: room membership goes through the relay (RelayClient), so two users in one room see each
- * other; the device side (call mode, microphone mute, remote mute) goes to AudioManager. Callbacks
- * run on the main thread.
+ * other, and nobody is heard speaking; the device side (call mode, microphone mute, remote mute)
+ * goes to AudioManager. Callbacks run on the main thread.
  */
 package com.tencent.trtc;
 
@@ -14,6 +14,8 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.http.RelayClient;
+
+import java.util.ArrayList;
 
 public class TRTCCloud {
 
@@ -72,6 +74,8 @@ public class TRTCCloud {
                 }
                 if (mListener != null) {
                     mListener.onStatistics(statistics);
+                    // no audio: everyone is silent
+                    mListener.onUserVoiceVolume(new ArrayList<TRTCCloudDef.TRTCVolumeInfo>(), 0);
                 }
             }
         });

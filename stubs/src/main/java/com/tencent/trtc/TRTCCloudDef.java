@@ -1,12 +1,13 @@
 /*
  * Stand-in for the TRTC SDK's definitions (com.tencent.trtc), which can't be had here: the scene,
- * the room entry parameters and the network quality record.
+ * the room entry parameters, the network quality record and the voice volume record.
  */
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
 
     public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
+    public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
 
     public static class TRTCParams {
         public int sdkAppId;
@@ -18,5 +19,9 @@ public class TRTCCloudDef {
     public static class TRTCQuality {
         public String userId;
         public int quality;
+    }
+
+    /** A speaking user's volume (no audio here, so no one is ever listed). */
+    public static class TRTCVolumeInfo {
     }
 }

@@ -45,4 +45,7 @@ public abstract class TRTCCloudListener {
 
     public void onDisConnectOtherRoom(int err, String errMsg) {
     }
+
+    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+    }
 }
