@@ -84,6 +84,7 @@ public class StubServer {
         HomeApi.register(this);
         CallApi.register(this);
         MatchApi.register(this);
+        PartyApi.register(this);
         mHttp.start();
         relay = new Relay(this);
     }

@@ -48,4 +48,7 @@ public abstract class TRTCCloudListener {
 
     public void onUserVideoAvailable(String userId, boolean available) {
     }
+
+    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelbelia.live.ui.dialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.AppEnv;
 import com.pelbelia.live.R;
 import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,13 +45,16 @@ public class PartyInviteJobsTest {
         mServer = AppEnv.startServer();
     }
 
-    /** The user logs in and opens the invite dialog of the own party room, whose stream is the uid. */
+    /** The user logs in, opens the own party room from the main screen and taps its invite control. */
     private void show(String uid) {
         AppEnv.login(uid);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mDialog = new PartyInviteUserDialogFragment().setStream(uid);
-        mDialog.show(main.getSupportFragmentManager());
-        idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && mDialog.mViewList != null, 5000);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_party).performClick();
+        idleMainUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        ChatPartyAnchorActivity room = Robolectric.buildActivity(ChatPartyAnchorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        room.findViewById(R.id.btn_invite).performClick();
+        idleMainUntil(() -> (mDialog = (PartyInviteUserDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("PartyInviteUserDialogFragment")) != null && mDialog.mViewList != null, 5000);
     }
 
     private View dialogView(int id) {
