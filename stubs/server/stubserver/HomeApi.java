@@ -65,7 +65,6 @@ class HomeApi {
             home.put("gravitionList", tags(u));
             return ok("", home);
         });
-        s.on("Main.getUserTags", r -> s.user(r.get("touid")) == null ? fail(1001, "No such user") : ok("", tags(s.user(r.get("touid"))).toArray()));
         s.on("Main.getFollowList", r -> s.user(r.get("touid")) == null ? fail(1001, "No such user")
                 : ok("", list(s.user(r.get("touid")), "follows").stream().map(id -> s.profile(s.user((String) id))).toArray()));
         s.on("Main.getFansList", r -> ok("", fans(s, r.get("touid")).toArray()));

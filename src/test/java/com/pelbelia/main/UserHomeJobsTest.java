@@ -171,8 +171,9 @@ public class UserHomeJobsTest {
         idleMainUntil(() -> tags.getChildCount() > 1, 5000);
         tags.getChildAt(tags.getChildCount() - 1).performClick();
         shadowOf(getMainLooper()).idle();
-        View tagList = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
-        idleMainUntil(() -> text(tagList).equals("Attraction tags\nGood voice\nSporty\nSmart"), 5000);
+        RecyclerView tagList = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_list);
+        idleMainUntil(() -> tagList.getAdapter() != null, 5000);
+        assertEquals("Smart", text(row(tagList, 2)));
 
         View follow = a.findViewById(R.id.btn_bottom_follow);
         for (String state : new String[]{"Following", "Follow", "Following"}) {

@@ -2,12 +2,16 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.im.http.ImHttpUtil;
 import com.pelbelia.main.R;
-import com.pelbelia.main.dialog.MyAttractiveTagListDialogFragment;
 
 /**
  * The user's own attraction tags.
@@ -26,6 +30,16 @@ public class EditMyAttractiveTagActivity extends AbsActivity {
     @Override
     protected void main() {
         super.main();
-        MyAttractiveTagListDialogFragment.showTags(CommonAppConfig.getInstance().getUid(), (TextView) findViewById(R.id.tv_text));
+        final TextView textView = (TextView) findViewById(R.id.tv_text);
+        ImHttpUtil.getUserLabels(CommonAppConfig.getInstance().getUid(), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    textView.setText(TextUtils.join("\n", JSON.parseObject(info[0]).getJSONArray("list")));
+                } else {
+                    ToastUtil.show(msg);
+                }
+            }
+        });
     }
 }

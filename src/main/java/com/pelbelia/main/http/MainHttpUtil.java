@@ -172,13 +172,6 @@ public class MainHttpUtil {
     }
 
     /**
-     * A user's attraction tags.
-     */
-    public static void getUserTags(String touid, HttpCallback callback) {
-        HttpClient.post("Main.getUserTags", callback, "touid", touid);
-    }
-
-    /**
      * The users whom a user follows.
      */
     public static void getFollowList(String touid, HttpCallback callback) {
