@@ -30,16 +30,14 @@ class ChargeApi {
 
     /** Takes the plan's own price (not the client's) and then sets the field on the buyer. */
     static JSONObject buy(StubServer s, JSONObject me, String table, String id, String field, Object value, String msg) {
-        for (Object o : s.table(table)) {
-            JSONObject plan = (JSONObject) o;
-            if (plan.getString("id").equals(id)) {
-                if (!s.pay(me, plan.getIntValue("coin"))) {
-                    return fail(1002, "Not enough coins, please top up first");
-                }
-                me.put(field, value);
-                return ok(msg);
-            }
+        JSONObject plan = s.row(table, "id", id);
+        if (plan == null) {
+            return fail(1001, "No such plan");
         }
-        return fail(1001, "No such plan");
+        if (!s.pay(me, plan.getIntValue("coin"))) {
+            return fail(1002, "Not enough coins, please top up first");
+        }
+        me.put(field, value);
+        return ok(msg);
     }
 }

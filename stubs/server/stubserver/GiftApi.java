@@ -26,7 +26,7 @@ class GiftApi {
             for (int i = wall.size() - 1; i >= 0; i--) {
                 JSONObject w = wall.getJSONObject(i);
                 if (w.getString("uid").equals(r.get("touid"))) {
-                    list.add(((JSONObject) gift(s, w.getString("giftid")).clone()).fluentPut("nums", w.get("nums")));
+                    list.add(((JSONObject) s.row("gifts", "id", w.getString("giftid")).clone()).fluentPut("nums", w.get("nums")));
                 }
             }
             int from = Math.min(list.size(), (r.getInt("p") - 1) * PAGE);
@@ -39,7 +39,7 @@ class GiftApi {
      * is the gift as it is shown to others: who sent it, its name and image.
      */
     static JSONObject send(StubServer s, JSONObject me, String touid, String giftid) {
-        JSONObject gift = gift(s, giftid);
+        JSONObject gift = s.row("gifts", "id", giftid);
         if (gift == null || s.user(touid) == null) {
             return fail(1001, "No such gift or user");
         }
@@ -58,14 +58,5 @@ class GiftApi {
         wall.add(row.fluentPut("nums", row.getIntValue("nums") + 1));
         return ok("Gift sent", new JSONObject().fluentPut("userNiceName", me.get("user_nickname"))
                 .fluentPut("giftName", gift.get("name")).fluentPut("giftIcon", gift.get("icon")));
-    }
-
-    static JSONObject gift(StubServer s, String id) {
-        for (Object o : s.table("gifts")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

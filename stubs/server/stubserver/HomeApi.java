@@ -26,7 +26,7 @@ class HomeApi {
             return ok("", mine.subList(from, Math.min(mine.size(), from + PAGE)).toArray());
         });
         s.on("Dynamic.dynamicAddLike", r -> {
-            JSONObject d = find(s, r.get("dynamicid"));
+            JSONObject d = s.row("dynamics", "id", r.get("dynamicid"));
             if (d == null) {
                 return fail(1001, "This dynamic no longer exists");
             }
@@ -34,7 +34,7 @@ class HomeApi {
             return ok(like ? "Liked" : "Like removed", new JSONObject().fluentPut("islike", like ? 1 : 0));
         });
         s.on("Dynamic.delDynamic", r -> {
-            JSONObject d = find(s, r.get("dynamicid"));
+            JSONObject d = s.row("dynamics", "id", r.get("dynamicid"));
             if (d == null || !d.getString("uid").equals(r.uid())) {
                 return fail(1001, "This dynamic no longer exists");
             }
@@ -69,7 +69,7 @@ class HomeApi {
                 : ok("", list(s.user(r.get("touid")), "follows").stream().map(id -> s.profile(s.user((String) id))).toArray()));
         s.on("Main.getFansList", r -> ok("", fans(s, r.get("touid")).toArray()));
         s.on("Main.report", r -> {
-            if (r.get("type").equals("dynamic") ? find(s, r.get("id")) == null : s.user(r.get("id")) == null) {
+            if (r.get("type").equals("dynamic") ? s.row("dynamics", "id", r.get("id")) == null : s.user(r.get("id")) == null) {
                 return fail(1001, "No such user or dynamic");
             }
             s.table("reports").add(new JSONObject().fluentPut("uid", r.uid()).fluentPut("type", r.get("type"))
@@ -112,9 +112,5 @@ class HomeApi {
     /** The user's attraction tags as {name}. */
     static JSONArray tags(JSONObject u) {
         return list(u, "labels").stream().map(n -> new JSONObject().fluentPut("name", n)).collect(Collectors.toCollection(JSONArray::new));
-    }
-
-    static JSONObject find(StubServer s, String id) {
-        return s.table("dynamics").stream().map(o -> (JSONObject) o).filter(d -> d.getString("id").equals(id)).findFirst().orElse(null);
     }
 }

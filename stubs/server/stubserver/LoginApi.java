@@ -38,7 +38,7 @@ class LoginApi {
             codes.remove(phone);
             verified.add(phone);
             JSONObject info = new JSONObject();
-            info.put("isreg", find(s, "phone", phone) == null ? "0" : "1");
+            info.put("isreg", s.row("users", "phone", phone) == null ? "0" : "1");
             return ok("", info);
         });
         s.onOpen("Main.login", r -> {
@@ -55,7 +55,7 @@ class LoginApi {
                 : login(s, r, "third", r.get("type") + ":" + r.get("thirdid")));
         s.onOpen("Main.getAttractiveTags", r -> ok("", s.table("tags").toArray()));
         s.on("Main.setInviteCode", r -> {
-            JSONObject owner = find(s, "invite_code", r.get("code"));
+            JSONObject owner = s.row("users", "invite_code", r.get("code"));
             if (owner == null || owner == r.me) {
                 return fail(1001, "This invite code is not valid");
             }
@@ -69,13 +69,13 @@ class LoginApi {
 
     /** Logs in the user whose key field has the value; when there is none, creates it from the params. */
     static JSONObject login(StubServer s, StubServer.Req r, String key, String value) {
-        JSONObject u = find(s, key, value);
+        JSONObject u = s.row("users", key, value);
         if (u == null) {
             JSONObject refused = ProfileApi.checkName(s, r.get("name"), null);
             if (refused.getIntValue("code") != 0) {
                 return refused;
             }
-            JSONObject avatar = ProfileApi.avatar(s, r.get("avatar"));
+            JSONObject avatar = s.row("avatars", "id", r.get("avatar"));
             if (avatar == null || r.getInt("sex") < 1 || r.getInt("sex") > 2 || r.get("birthday").isEmpty()) {
                 return fail(1003, "Please choose your sex, birthday and avatar");
             }
@@ -107,14 +107,5 @@ class LoginApi {
         info.put("token", s.login(u.getString("id")));
         info.put("usersig", UUID.randomUUID().toString());
         return ok("Logged in", info);
-    }
-
-    static JSONObject find(StubServer s, String key, String value) {
-        for (Object o : s.table("users")) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

@@ -50,7 +50,7 @@ class PartyApi {
             JSONObject answer = GiftApi.send(s, r.me, r.get("touid"), r.get("giftid"));
             if (answer.getIntValue("code") == 0) {
                 list(room(s, r.get("stream")), "gifts").add(new JSONObject().fluentPut("uid", r.uid())
-                        .fluentPut("touid", r.get("touid")).fluentPut("coin", GiftApi.gift(s, r.get("giftid")).get("price")));
+                        .fluentPut("touid", r.get("touid")).fluentPut("coin", s.row("gifts", "id", r.get("giftid")).get("price")));
             }
             return answer;
         });
@@ -76,7 +76,7 @@ class PartyApi {
         synchronized (s) {
             JSONObject from = s.user(msg.getString("from"));
             JSONObject to = s.user(msg.getString("touid"));
-            JSONObject gift = GiftApi.gift(s, msg.getString("giftId"));
+            JSONObject gift = s.row("gifts", "id", msg.getString("giftId"));
             msg.put("userNiceName", from.get("user_nickname"));
             if (to != null) {
                 msg.put("toName", to.get("user_nickname"));

@@ -34,7 +34,7 @@ class ProfileApi {
                 me.put("user_nickname", fields.getString("user_nickname").trim());
             }
             if (fields.containsKey("avatar")) {
-                JSONObject avatar = avatar(s, fields.getString("avatar"));
+                JSONObject avatar = s.row("avatars", "id", fields.getString("avatar"));
                 if (avatar == null) {
                     return fail(1003, "Unknown avatar");
                 }
@@ -83,14 +83,5 @@ class ProfileApi {
             }
         }
         return ok("");
-    }
-
-    static JSONObject avatar(StubServer s, String id) {
-        for (Object o : s.table("avatars")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

@@ -155,8 +155,13 @@ public class StubServer {
     }
 
     public JSONObject user(String id) {
-        for (Object o : table("users")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
+        return row("users", "id", id);
+    }
+
+    /** The row of a table whose field key has the value; null when there is none. */
+    public JSONObject row(String table, String key, String value) {
+        for (Object o : table(table)) {
+            if (value != null && value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;
             }
         }
