@@ -73,6 +73,7 @@ public class StubServer {
         db = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8).replace("{host}", host));
         mHttp.createContext("/api", this::api);
         mHttp.createContext("/img/", ex -> send(ex, 200, "image/png", resource(ex.getRequestURI().getPath().substring(1))));
+        mHttp.createContext("/qr", ex -> send(ex, 200, "image/png", ShareApi.qr(inviteUrl(ex.getRequestURI().getQuery()))));
         ProfileApi.register(this);
         SocialApi.register(this);
         ShareApi.register(this);
@@ -87,6 +88,11 @@ public class StubServer {
         PartyApi.register(this);
         mHttp.start();
         relay = new Relay(this);
+    }
+
+    /** A user's invite link; query is "uid=...". */
+    String inviteUrl(String query) {
+        return host + "/invite?" + query;
     }
 
     public String apiUrl() {

@@ -10,14 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.pelbelia.AppEnv;
 import com.pelbelia.common.dialog.InviteShareDialogFragment;
 import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
@@ -28,15 +36,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer;
 
+// The poster is drawn for real, so its QR can be read.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -100,24 +115,28 @@ public class ShareJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The text of the QR code in a PNG file. */
+    private static String qrText(File png) throws Exception {
+        BufferedImage img = ImageIO.read(png);
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+    }
+
+    /** The user answers the storage permission request. */
+    private void answer(int result) {
+        Intent asked = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(STORAGE, names);
+        shadowOf(mActivity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
+    }
+
     @Test
     public void shareWithCopy() throws Exception {
         Dialog d = open(R.id.btn_share);
         ShareWithCopyDialogFragment f = (ShareWithCopyDialogFragment) mActivity.getSupportFragmentManager()
                 .findFragmentByTag("ShareWithCopyDialogFragment");
-        String[] got = new String[3];
-        f.setClickActionListener(new ShareWithCopyDialogFragment.ClickActionListener() {
-            @Override
-            public void onQRCodeClick(String url) {
-                got[0] = url;
-            }
-
-            @Override
-            public void onSharePoster(String shareType, String imagePath) {
-                got[1] = shareType;
-                got[2] = imagePath;
-            }
-        });
         RecyclerView list = d.findViewById(R.id.recyclerView);
         String[] names = new String[list.getAdapter().getItemCount()];
         for (int i = 0; i < names.length; i++) {
@@ -125,25 +144,30 @@ public class ShareJobsTest {
         }
         assertArrayEquals(new String[]{"WeChat", "QQ", "Save", "Copy link"}, names);
 
+        String link = mServer.host + "/invite?uid=1001";
         row(list, 3).performClick();
         ClipboardManager clip = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(mServer.host + "/invite?uid=1001", clip.getPrimaryClip().getItemAt(0).getText());
+        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
         row(list, 2).performClick();
-        assertEquals(mServer.host + "/img/qr.png?uid=1001", got[0]);
+        idleMainUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(link, qrText(savedPng()));
+        savedPng().delete();
 
         // Storage refused: no poster, the sheet stays.
+        ImageView qr = ((View) ReflectionHelpers.getField(f, "mPosterView")).findViewById(R.id.iv_qr_code);
+        idleMainUntil(() -> qr.getDrawable() != null, 5000);
         shadowOf(mActivity.getApplication()).denyPermissions(STORAGE);
         row(list, 0).performClick();
+        answer(PackageManager.PERMISSION_DENIED);
         assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
-        assertNull(got[1]);
         assertTrue(d.isShowing());
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(mActivity.getApplication()).grantPermissions(STORAGE);
+        // Allowed when asked: the poster, with the user's QR, goes to the sharing service.
         row(list, 1).performClick();
-        assertEquals("qq", got[1]);
-        assertEquals(savedPng().getPath(), got[2]);
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals("Sharing service not here, nothing sent to qq", ShadowToast.getTextOfLatestToast());
+        assertEquals(link, qrText(savedPng()));
         idleMainUntil(() -> !d.isShowing(), 5000);
     }
 
@@ -152,7 +176,7 @@ public class ShareJobsTest {
         // An empty link copies nothing.
         ShareWithCopyDialogFragment f = new ShareWithCopyDialogFragment();
         Bundle args = new Bundle();
-        args.putString("inviteQRCodeUrl", mServer.host + "/img/qr.png");
+        args.putString("inviteQRCodeUrl", mServer.host + "/qr?uid=1001");
         f.setArguments(args);
         f.show(mActivity.getSupportFragmentManager());
         idleMainUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);

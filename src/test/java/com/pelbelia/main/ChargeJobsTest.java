@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.pelbelia.AppEnv;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.main.activity.SuperVipActivity;
 import com.pelbelia.main.dialog.AudioMatchChargeDialogFragment;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.youth.banner.Banner;
@@ -102,6 +104,8 @@ public class ChargeJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(200, mServer.user("1001").getIntValue("coin"));
         assertEquals("1", mServer.profile(mServer.user("1001")).getString("isvip"));
+        Activity vip = Robolectric.buildActivity(SuperVipActivity.class).setup().get();
+        assertEquals("You are a VIP", ((TextView) vip.findViewById(R.id.tv_text)).getText().toString());
 
         mServer.table("vip_thumbs").clear();
         Banner hidden = open(R.id.btn_buy_vip).findViewById(R.id.banner);

@@ -141,6 +141,14 @@ public class UserHomeJobsTest {
         refresh.autoRefresh();
         idleMainUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
 
+        // A home left before its answer came takes it without a crash.
+        String visits = mServer.table("visits").toJSONString();
+        Robolectric.buildActivity(UserHomeMainActivity.class, new Intent(a, UserHomeMainActivity.class).putExtra("toUid", "1004"))
+                .setup().pause().stop().destroy();
+        idleMainUntil(() -> !visits.equals(mServer.table("visits").toJSONString()), 5000);
+        long answered = System.currentTimeMillis() + 500;
+        idleMainUntil(() -> System.currentTimeMillis() > answered, 5000);
+
         Activity carol = home("1003");
         idleMainUntil(() -> carol.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE, 5000);
         assertTrue(home("1001").isFinishing());
@@ -179,6 +187,8 @@ public class UserHomeJobsTest {
         for (String state : new String[]{"Following", "Follow", "Following"}) {
             follow.performClick();
             idleMainUntil(() -> state.equals(text(follow)), 5000);
+            a.findViewById(R.id.btn_pri_msg).performClick();
+            assertEquals(state, text(open(a, ChatRoomActivity.class), R.id.tv_follow));
         }
         assertTrue(mServer.user("1001").getJSONArray("follows").contains("1002"));
 

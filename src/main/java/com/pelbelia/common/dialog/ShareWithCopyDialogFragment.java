@@ -101,25 +101,27 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
     }
 
     /**
-     * The flag is only ever set to true here. A denied request leaves it unchanged.
+     * The flag is only ever set to true here, and the poster is made then. A denied request leaves
+     * it unchanged and shows the save-failure toast.
      */
-    private void checkPermissions() {
+    private void checkPermissions(final String shareType) {
         mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean permission) {
                 if (permission) {
                     mPermissionEnable = true;
+                    createPoster(shareType);
+                } else {
+                    ToastUtil.show(WordUtil.getString(R.string.save_failure));
                 }
             }
         });
     }
 
     private void createPoster(final String shareType) {
-        checkPermissions();
-        // Proceeds only if the flag is already true when read. Otherwise it shows the save-failure
-        // toast and stops.
+        // Without the permission yet, it asks first and the answer goes on from there.
         if (!mPermissionEnable) {
-            ToastUtil.show(WordUtil.getString(R.string.save_failure));
+            checkPermissions(shareType);
             return;
         }
         // The 330dp width matches the on-screen invite dialog. Height is left to the measured

@@ -1,5 +1,6 @@
 package com.pelbelia.common.glide;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -11,11 +12,15 @@ import com.bumptech.glide.Glide;
 public class ImgLoader {
 
     public static void display(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        if (!isDestroyed(context)) {
+            Glide.with(context).load(url).into(imageView);
+        }
     }
 
     public static void display(Context context, int res, ImageView imageView) {
-        Glide.with(context).load(res).into(imageView);
+        if (!isDestroyed(context)) {
+            Glide.with(context).load(res).into(imageView);
+        }
     }
 
     public static void displayAvatar(Context context, String url, ImageView imageView) {
@@ -26,6 +31,15 @@ public class ImgLoader {
      * Shows the image as it is, without a cross-fade.
      */
     public static void displayTrue(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).dontAnimate().into(imageView);
+        if (!isDestroyed(context)) {
+            Glide.with(context).load(url).dontAnimate().into(imageView);
+        }
+    }
+
+    /**
+     * A screen left before its answer came takes no more loads (Glide refuses them).
+     */
+    private static boolean isDestroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 }

@@ -2,21 +2,31 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ChatPartyBean;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.dialog.InviteShareDialogFragment;
 import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.mob.MobShareUtil;
+import com.pelbelia.common.utils.BitmapUtil;
+import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.main.R;
@@ -24,6 +34,8 @@ import com.pelbelia.main.dialog.InviteCodeDialogFragment;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.dialog.AudioMatchChargeDialogFragment;
 import com.pelbelia.main.dialog.BuyVipChargeDialogFragment;
+
+import java.io.File;
 
 /**
  * The launcher. Logged out, it asks for a phone number to log in; logged in, it opens the screens
@@ -67,7 +79,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             GroupChatmanagementActivity.forward(mContext);
         } else if (id == R.id.btn_invite_poster || id == R.id.btn_share) {
             // Both open with the user's invite QR image URL and share web URL.
-            final AbsDialogFragment dialog = id == R.id.btn_share ? new ShareWithCopyDialogFragment() : new InviteShareDialogFragment();
+            final AbsDialogFragment dialog = id == R.id.btn_share ? shareDialog() : new InviteShareDialogFragment();
             CommonHttpUtil.getShareInfo(new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
@@ -96,7 +108,17 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         } else if (id == R.id.btn_buy_unlock) {
             new AudioMatchChargeDialogFragment().show(getSupportFragmentManager());
         } else if (id == R.id.btn_buy_vip) {
-            new BuyVipChargeDialogFragment().show(getSupportFragmentManager());
+            BuyVipChargeDialogFragment vip = new BuyVipChargeDialogFragment();
+            vip.setActionListener(new BuyVipChargeDialogFragment.ActionListener() {
+                @Override
+                public void onCharge() {
+                    // The server made the user a VIP: so is the app's user from now on.
+                    UserBean.VipBean vipInfo = new UserBean.VipBean();
+                    vipInfo.setVip(true);
+                    CommonAppConfig.getInstance().getUserBean().setVipinfo(vipInfo);
+                }
+            });
+            vip.show(getSupportFragmentManager());
         } else if (id == R.id.btn_my_meet) {
             MyMeetActivity.forward(mContext);
         } else if (id == R.id.btn_party) {
@@ -112,6 +134,39 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                 }
             });
         }
+    }
+
+    /**
+     * The share sheet: save keeps the user's QR image in the camera folder, a share target's poster
+     * goes to the sharing service.
+     */
+    private ShareWithCopyDialogFragment shareDialog() {
+        ShareWithCopyDialogFragment dialog = new ShareWithCopyDialogFragment();
+        dialog.setClickActionListener(new ShareWithCopyDialogFragment.ClickActionListener() {
+            @Override
+            public void onQRCodeClick(String url) {
+                Glide.with(mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                        File dir = new File(CommonAppConfig.CAMERA_IMAGE_PATH);
+                        dir.mkdirs();
+                        boolean saved = BitmapUtil.getInstance().saveBitmap(bitmap, new File(dir, StringUtil.generateFileName() + ".png"));
+                        ToastUtil.show(WordUtil.getString(saved ? R.string.save_success : R.string.save_failure));
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        ToastUtil.show(WordUtil.getString(R.string.save_failure));
+                    }
+                });
+            }
+
+            @Override
+            public void onSharePoster(String shareType, String imagePath) {
+                new MobShareUtil().shareImage(shareType, imagePath);
+            }
+        });
+        return dialog;
     }
 
     /**

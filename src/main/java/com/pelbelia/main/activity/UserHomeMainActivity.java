@@ -607,6 +607,9 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
             setFollowState(e.getAttention());
+            if (mUserBean != null) {
+                mUserBean.setIsFollow(e.getAttention());
+            }
             // A follow clears the local blocked flag.
             if (e.getAttention() == 1 && mUserBean != null) {
                 mUserBean.setIsblack(0);
