@@ -1,5 +1,6 @@
 /*
- * Stand-in server endpoints of one-to-one calls: their start and stop, kept in "livetalks".
+ * Stand-in server endpoints of one-to-one calls: their start and stop, kept in "livetalks"; a call
+ * also stops when its audio room empties.
  */
 package stubserver;
 
@@ -44,5 +45,17 @@ class CallApi {
             }
         }
         return null;
+    }
+
+    /** Stops the running calls whose room ("trtc" + caller uid) has emptied, as TRTC tells a server. */
+    static void stopEmptied(StubServer s) {
+        synchronized (s) {
+            for (Object o : s.table("livetalks")) {
+                JSONObject talk = (JSONObject) o;
+                if (talk.getLongValue("stop") == 0 && s.relay.roomMembers("trtc" + talk.getString("uid")).isEmpty()) {
+                    talk.put("stop", System.currentTimeMillis() / 1000);
+                }
+            }
+        }
     }
 }

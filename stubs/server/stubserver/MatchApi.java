@@ -6,8 +6,6 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Arrays;
-
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
@@ -56,7 +54,7 @@ class MatchApi {
             return fail(1001, "No such match");
         });
         s.on("Im.getAudioMatchRules", r -> ok("", list(s.db.getJSONArray("match_rules"))));
-        s.on("Im.getUserLabels", r -> ok("", list(Arrays.asList(labels(s, r.get("touid")).split(",")))));
+        s.on("Im.getUserLabels", r -> ok("", list(StubServer.list(s.user(r.get("touid")), "labels"))));
         s.on("Im.audioMatchReport", r -> {
             if (r.get("content").trim().isEmpty()) {
                 return fail(1001, "Please say what happened");

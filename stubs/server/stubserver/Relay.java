@@ -3,8 +3,9 @@
  * A client connects to ws://host:port/UID/TOKEN (its login). A message {"to": uid, ...} goes to that
  * user (kept until the user connects); {"room": name, ...} goes to every member of the room;
  * {"cmd": "join"|"leave", "room": name} changes the membership, and each change goes to the room's
- * members as {"room", "type": "enter"|"exit", "uid": who, "uids": [members]}. The relay adds "from";
- * the server adds to a party room's messages (PartyApi.relayed).
+ * members as {"room", "type": "enter"|"exit", "uid": who, "uids": [members]}; a leave that empties
+ * a call's room stops its call (CallApi.stopEmptied). The relay adds "from"; the server adds to a
+ * party room's messages (PartyApi.relayed).
  */
 package stubserver;
 
@@ -92,6 +93,9 @@ public class Relay extends WebSocketServer {
                 send(msg.getString("to"), msg);
             }
         }
+        if ("leave".equals(msg.getString("cmd"))) {
+            CallApi.stopEmptied(mServer);
+        }
     }
 
     @Override
@@ -105,6 +109,7 @@ public class Relay extends WebSocketServer {
                 }
             }
         }
+        CallApi.stopEmptied(mServer);
     }
 
     @Override

@@ -66,21 +66,21 @@ public class CallJobsTest {
         AudioChatUtil.getInstance().finishAudioChat();
     }
 
-    private ActivityController<NewAudioChatActivity> callBob() {
-        AudioChatUserData bob = JSON.parseObject("{id:'1002',user_nickname:'Bob',isvip:1}", AudioChatUserData.class);
-        return buildActivity(NewAudioChatActivity.class, new Intent(mApp, NewAudioChatActivity.class).putExtra("AudioChatData", bob)).setup();
+    private ActivityController<NewAudioChatActivity> call(String id) {
+        AudioChatUserData user = JSON.parseObject(AppEnv.server().user(id).toJSONString(), AudioChatUserData.class);
+        return buildActivity(NewAudioChatActivity.class, new Intent(mApp, NewAudioChatActivity.class).putExtra("AudioChatData", user)).setup();
     }
 
-    /** Bob, in room trtc1001, accepts and sees Alice enter. */
-    private ActivityController<NewAudioChatActivity> accepted(Peer bob) {
+    /** Bob (or the user id), in room trtc1001, accepts and sees Alice enter. */
+    private ActivityController<NewAudioChatActivity> accepted(Peer bob, String id) {
         bob.send("{cmd:'join',room:'trtc1001'}");
         // Alice may still be leaving the room of the call before: wait until Bob is alone there.
         while (bob.next().getJSONArray("uids").size() != 1) {
         }
-        ActivityController<NewAudioChatActivity> call = callBob();
+        ActivityController<NewAudioChatActivity> call = call(id);
         bob.next();
         bob.send("{type:'call',to:'1001',code:1003}");
-        assertEquals("[\"1002\",\"1001\"]", bob.next().getJSONArray("uids").toJSONString());
+        assertEquals("[\"" + id + "\",\"1001\"]", bob.next().getJSONArray("uids").toJSONString());
         return call;
     }
 
@@ -113,7 +113,7 @@ public class CallJobsTest {
     public void outgoingCall() {
         AppEnv.login("1001");
         Peer bob = new Peer("1002");
-        Activity a = callBob().get();
+        Activity a = call("1002").get();
         assertEquals("Bob|0|0|4|Waiting for the other side to answer…|",
                 show(a, R.id.to_name, R.id.icon_vip, R.id.group_chat_waiting, R.id.btn_recv_accpet, R.id.tip));
         assertEquals("Alice", bob.next().getJSONObject("user").get("user_nickname"));
@@ -125,7 +125,7 @@ public class CallJobsTest {
 
         // refused, busy, cancelled, hung up; accepted but nobody enters in 10 s
         for (int code : new int[]{1002, 1005, 1001, 1004, 1003}) {
-            Activity b = callBob().get();
+            Activity b = call("1002").get();
             bob.next();
             bob.send("{type:'call',to:'1001',code:" + code + "}");
             if (code == 1003) {
@@ -136,7 +136,7 @@ public class CallJobsTest {
         }
         assertEquals("The other side is busy, please call later", getTextOfLatestToast());
 
-        Activity c = accepted(bob).get();
+        Activity c = accepted(bob, "1002").get();
         assertEquals("0|0|00:00:00|", show(c, R.id.group_chat_running, R.id.btn_min, R.id.tip));
         idleMainUntil(() -> mTalks.size() == 1, 5000);
         JSONObject talk = mTalks.getJSONObject(0);
@@ -184,7 +184,7 @@ public class CallJobsTest {
         AppEnv.login("1001");
         Peer bob = new Peer("1002");
         ActivityController<MainActivity> main = buildActivity(MainActivity.class).setup();
-        ActivityController<NewAudioChatActivity> call = accepted(bob);
+        ActivityController<NewAudioChatActivity> call = accepted(bob, "1002");
         Activity a = call.get();
         AudioManager audio = mApp.getSystemService(AudioManager.class);
         a.findViewById(R.id.btn_mute).performClick();
@@ -227,5 +227,18 @@ public class CallJobsTest {
         assertTrue(b.isFinishing());
         assertFalse(AudioChatUtil.getInstance().isAudioChatRunning());
         assertEquals("exit", bob.next().get("type"));
+        assertFalse(audio.isMicrophoneMute());
+
+        // Bob leaves too: the emptied room stops the call; a call to Dave is a new record
+        bob.send("{cmd:'leave',room:'trtc1001'}");
+        idleMainUntil(() -> mTalks.getJSONObject(0).getLongValue("stop") > 0, 5000);
+        Peer dave = new Peer("1004");
+        Activity d = accepted(dave, "1004").get();
+        idleMainUntil(() -> mTalks.size() == 2, 5000);
+        JSONObject talk = mTalks.getJSONObject(1);
+        assertEquals("1001 1004 0", talk.get("uid") + " " + talk.get("touid") + " " + talk.get("stop"));
+        dave.send("{type:'call',to:'1001',code:1004}");
+        dave.send("{cmd:'leave',room:'trtc1001'}");
+        idleMainUntil(() -> d.isFinishing() && talk.getLongValue("stop") > 0, 5000);
     }
 }

@@ -147,9 +147,10 @@ public class MatchJobsTest {
         b.findViewById(R.id.btn_open_info).performClick();
         idleMainUntil(() -> "The chat has ended".equals(getTextOfLatestToast()), 5000);
 
-        // Carol leaving ends match 2
+        // Carol (no tags) leaving ends match 2
         Peer carol = new Peer("1003");
         Activity c = match(carol, "1003", "3").get();
+        assertEquals("", rows(c, R.id.btn_attractive_tags));
         carol.send("{cmd:'leave',room:'trtc1003'}");
         idleMainUntil(() -> c.findViewById(R.id.tv_length) != null, 5000);
         assertEquals("Carol", text(c, R.id.tv_end_name));

@@ -2,8 +2,8 @@
  * Stand-in for the TRTC audio-room SDK (com.tencent.trtc), which can't be had here. It carries no
  * audio: room membership goes through the relay (RelayClient), so two users in one room see each
  * other, and nobody is heard speaking; the device side (call mode, microphone mute, remote mute,
- * speaker) goes to AudioManager; the video calls do nothing. A room id below 1 fails with -3301.
- * Callbacks run on the main thread.
+ * speaker) goes to AudioManager, and exitRoom undoes the call mode and both mutes; the video calls
+ * do nothing. A room id below 1 fails with -3301. Callbacks run on the main thread.
  */
 package com.tencent.trtc;
 
@@ -116,6 +116,8 @@ public class TRTCCloud {
 
     public void exitRoom() {
         mAudioManager.setMode(AudioManager.MODE_NORMAL);
+        muteLocalAudio(false);
+        muteAllRemoteAudio(false);
         if (mRoom != null) {
             RelayClient.getInstance().leave(mRoom);
             mRoom = null;
