@@ -2,20 +2,25 @@ package com.pelbelia.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelbelia.common.audiochat.AudioChatFloatWindowEvent;
 import com.pelbelia.common.audiochat.AudioChatUserData;
 import com.pelbelia.common.audiochat.AudioChatUtil;
 import com.pelbelia.common.audiochat.FloatWindow;
+import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.common.event.AppContextBackstageEvent;
+import com.pelbelia.common.event.ShowLiveRoomFloatEvent;
 import com.pelbelia.common.http.RelayClient;
 import com.pelbelia.common.utils.RouteUtil;
 import com.pelbelia.im.business.CallIMHelper;
+import com.pelbelia.live.ui.activity.party.ChatPartyAudienceActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,13 +29,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The application. Holds the app-wide context and a main-thread handler, posts
  * AppContextBackstageEvent when the app goes to the background and comes back, receives call
- * signals and shows a minimized call's float window.
+ * signals and shows a minimized call's or party room's float window.
  */
 public class CommonAppContext extends Application {
 
     public static CommonAppContext sInstance;
     private static Handler sMainHandler;
     int mStartedCount;
+    private ChatPartyBean mPartyBean;
 
     @Override
     public void onCreate() {
@@ -106,5 +112,32 @@ public class CommonAppContext extends Application {
                 RouteUtil.forwardAudioChat(CommonAppContext.this, data, 1);
             }
         }));
+    }
+
+    /**
+     * A member entered a party room: the room a float window shows when it is minimized.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowLiveRoomFloatEvent(ShowLiveRoomFloatEvent e) {
+        mPartyBean = e.getBean();
+    }
+
+    /**
+     * The member's party room was minimized: its float window, whose click opens the room again.
+     */
+    public void showPartyFloatWindow() {
+        final AudioChatUtil util = AudioChatUtil.getInstance();
+        util.dismissFloatWindow();
+        FloatWindow window = new FloatWindow(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                util.dismissFloatWindow();
+                mPartyBean.setFromMinimize(true);
+                startActivity(new Intent(CommonAppContext.this, ChatPartyAudienceActivity.class)
+                        .putExtra("liveRoomBean", mPartyBean).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
+        ((TextView) window.getView()).setText(R.string.party_float);
+        util.setFloatWindow(window);
     }
 }

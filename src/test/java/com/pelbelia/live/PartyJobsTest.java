@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -37,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -68,9 +72,13 @@ public class PartyJobsTest {
 
     /** The user joins Alice's room by the Intent. */
     private ChatPartyAudienceActivity audience(String uid) {
+        return enter(uid).get();
+    }
+
+    private ActivityController<ChatPartyAudienceActivity> enter(String uid) {
         AppEnv.login(uid);
         return buildActivity(ChatPartyAudienceActivity.class, new Intent(mApp, ChatPartyAudienceActivity.class)
-                .putExtra("liveRoomBean", JSON.parseObject("{uid:'1001',stream:'1001'}", ChatPartyBean.class))).setup().get();
+                .putExtra("liveRoomBean", JSON.parseObject("{uid:'1001',stream:'1001'}", ChatPartyBean.class))).setup();
     }
 
     /** Another user in Alice's party room. */
@@ -177,18 +185,11 @@ public class PartyJobsTest {
 
         bob.send("{cmd:'leave',room:'party:1001'}");
         waitText(a, R.id.tv_users, "Alice");
-
-        // minimized: still in both rooms, still receiving
-        a.findViewById(R.id.btn_min).performClick();
-        room.pause().stop().destroy();
-        bob.send("{cmd:'join',room:'party:1001'}");
-        say(bob, "type:'chat',content:'Still there?'");
-        assertEquals("Bob: Still there?", chat(a, 2));
-        assertEquals("[1001, 1002]", mServer.relay.roomMembers("trtc1001").toString());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_min).getVisibility());
 
         // closing ends the room
-        room = anchor();
-        room.get().findViewById(R.id.btn_close).performClick();
+        bob.send("{cmd:'join',room:'party:1001'}");
+        a.findViewById(R.id.btn_close).performClick();
         room.pause().stop().destroy();
         assertEquals("trtc1001 party:1001", next(bob, "exit").get("room") + " " + next(bob, "exit").get("room"));
         assertEquals("[1002]", mServer.relay.roomMembers("party:1001").toString());
@@ -230,6 +231,7 @@ public class PartyJobsTest {
         // apply, go on the mic, leave it from the own card
         a.findViewById(R.id.btn_mic).performClick();
         assertEquals("0 null", mic(alice));
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.group_apply).getVisibility());
         say(alice, "type:'mic',action:1,touid:'1002'");
         mic(alice);
         idleMainUntil(() -> !mAudio.isMicrophoneMute(), 5000);
@@ -247,6 +249,41 @@ public class PartyJobsTest {
     }
 
     @Test
+    public void minimized() {
+        Peer alice = peer("1001");
+        ActivityController<ChatPartyAudienceActivity> room = enter("1002");
+        ChatPartyAudienceActivity a = room.get();
+        waitText(a, R.id.tv_users, "Alice, Bob");
+        assertEquals("1002", next(alice, "enter").get("uid"));
+        say(alice, "type:'mic',action:1,touid:'1002'");
+        mic(alice);
+        idleMainUntil(a::isOnMic, 5000);
+        ShadowSettings.setCanDrawOverlays(true);
+        a.findViewById(R.id.btn_min).performClick();
+        room.pause().stop().destroy();
+        ShadowWindowManagerImpl windows = Shadow.extract(mApp.getSystemService(WindowManager.class));
+        View window = windows.getViews().get(windows.getViews().size() - 1);
+        assertEquals("Back to the party", text(window));
+
+        window.performClick();
+        assertFalse(windows.getViews().contains(window));
+        Intent reopen = shadowOf(mApp).getNextStartedActivity();
+        assertTrue(reopen.<ChatPartyBean>getParcelableExtra("liveRoomBean").isFromMinimize());
+        room = buildActivity(ChatPartyAudienceActivity.class, reopen).setup();
+        ChatPartyAudienceActivity b = room.get();
+        waitText(b, R.id.tv_users, "Alice, Bob");
+        say(alice, "type:'chat',content:'Welcome back'");
+        // no second enter before the chat
+        assertEquals("chat", alice.next().get("type"));
+        assertEquals("Alice: Welcome back", chat(b, 0));
+        assertTrue(b.isOnMic());
+
+        b.findViewById(R.id.btn_close).performClick();
+        room.pause().stop().destroy();
+        assertEquals("1002 [1001]", next(alice, "exit").get("uid") + " " + mServer.relay.roomMembers("party:1001"));
+    }
+
+    @Test
     public void linkMic() {
         AppEnv.login("1001");
         ChatPartyAnchorActivity a = anchor().get();
@@ -254,6 +291,7 @@ public class PartyJobsTest {
         say(bob, "type:'mic',action:0");
         mic(bob);
         assertEquals("Bob asks to join the mic", chat(a, 0));
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.group_apply).getVisibility());
         row(a, 0).findViewById(R.id.btn_refuse).performClick();
         assertEquals("2 1002", mic(bob));
         row(a, 0).findViewById(R.id.btn_agree).performClick();

@@ -65,4 +65,8 @@ public class ChatPartyBean implements Parcelable {
     public boolean isFromMinimize() {
         return fromMinimize;
     }
+
+    public void setFromMinimize(boolean fromMinimize) {
+        this.fromMinimize = fromMinimize;
+    }
 }

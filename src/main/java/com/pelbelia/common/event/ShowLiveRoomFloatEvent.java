@@ -12,4 +12,8 @@ public class ShowLiveRoomFloatEvent {
     public ShowLiveRoomFloatEvent(ChatPartyBean bean) {
         mBean = bean;
     }
+
+    public ChatPartyBean getBean() {
+        return mBean;
+    }
 }

@@ -7,11 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.LiveChatBean;
 import com.pelbelia.live.R;
+import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 
 import java.util.List;
 
 /**
- * The party room's chat rows; a link-mic application has agree and refuse buttons.
+ * The party room's chat rows; a link-mic application has the anchor's agree and refuse buttons.
  */
 public class LiveChatAdapter extends BaseQuickAdapter<LiveChatBean, BaseViewHolder> {
 
@@ -46,7 +47,8 @@ public class LiveChatAdapter extends BaseQuickAdapter<LiveChatBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, final LiveChatBean item) {
         helper.setText(R.id.tv_content, item.getContent());
-        helper.getView(R.id.group_apply).setVisibility(item.getType() == LiveChatBean.APPLY ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.group_apply).setVisibility(item.getType() == LiveChatBean.APPLY
+                && helper.itemView.getContext() instanceof ChatPartyAnchorActivity ? View.VISIBLE : View.GONE);
         final String uid = CommonAppConfig.getInstance().getUid();
         helper.getView(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,13 +26,21 @@ public class SocketClient {
         mListener = listener;
     }
 
-    public void connect() {
-        RelayClient.getInstance().join(mRoom, new RelayClient.Listener() {
+    /**
+     * Joins the room, or (restored from the float window, still in it) only takes its messages.
+     */
+    public void connect(boolean join) {
+        RelayClient.Listener listener = new RelayClient.Listener() {
             @Override
             public void onMessage(JSONObject msg) {
                 receive(msg);
             }
-        });
+        };
+        if (join) {
+            RelayClient.getInstance().join(mRoom, listener);
+        } else {
+            RelayClient.getInstance().listen(mRoom, listener);
+        }
     }
 
     public void disConnect() {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.audiochat.FloatWindowPermission;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.presenter.ChatPartyRoomPresenter;
 import com.pelbelia.common.views.AbsViewHolder;
@@ -21,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * The party room's controls over the chat: the members, a speaking sign, and buttons for the chat
- * input, gifts, the gift and anchor ranks, the microphone, minimizing, closing and (the anchor's)
- * inviting users.
+ * input, gifts, the gift and anchor ranks, the microphone, minimizing (a member's), closing and
+ * (the anchor's) inviting users.
  */
 public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnClickListener {
 
@@ -56,6 +58,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
         }
         if (CommonAppConfig.getInstance().getUid().equals(mLiveUid)) {
             findViewById(R.id.btn_invite).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_min).setVisibility(View.GONE);
         }
     }
 
@@ -86,7 +89,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        PartyActivity room = (PartyActivity) mContext;
+        final PartyActivity room = (PartyActivity) mContext;
         int id = v.getId();
         if (id == R.id.btn_chat) {
             room.openInputDialog(null);
@@ -104,8 +107,15 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
                 room.openMicVoice(!ChatPartyRoomPresenter.getInstance().isMicOpen());
             }
         } else if (id == R.id.btn_min) {
-            room.setToMinimize(true);
-            room.finish();
+            // A member's room only; it goes on in the float window.
+            new FloatWindowPermission(mContext, new Runnable() {
+                @Override
+                public void run() {
+                    room.setToMinimize(true);
+                    room.finish();
+                    CommonAppContext.getInstance().showPartyFloatWindow();
+                }
+            }).requestPermission();
         } else if (id == R.id.btn_close) {
             room.close();
         } else {

@@ -10,15 +10,22 @@ import com.pelbelia.live.socket.SocketLinkMicUtil;
  */
 public class ChatPartyAudienceActivity extends ChatPartyRoomActivity {
 
-    private boolean mOnMic;
+    // kept while the room is minimized
+    private static boolean sOnMic;
 
     @Override
     protected int getRole() {
         return 2;
     }
 
+    @Override
+    protected void initAndEnterSdkRoom() {
+        sOnMic &= mPartyBean.isFromMinimize();
+        super.initAndEnterSdkRoom();
+    }
+
     public boolean isOnMic() {
-        return mOnMic;
+        return sOnMic;
     }
 
     public void applyLinkMic() {
@@ -26,7 +33,7 @@ public class ChatPartyAudienceActivity extends ChatPartyRoomActivity {
     }
 
     public void exitLinkMic() {
-        mOnMic = false;
+        sOnMic = false;
         openMicVoice(false);
         SocketLinkMicUtil.exitLinkMic(mSocketClient);
     }
@@ -37,7 +44,7 @@ public class ChatPartyAudienceActivity extends ChatPartyRoomActivity {
             return;
         }
         if (action == SocketLinkMicUtil.UP || action == SocketLinkMicUtil.KICK) {
-            mOnMic = action == SocketLinkMicUtil.UP;
+            sOnMic = action == SocketLinkMicUtil.UP;
         }
         openMicVoice(action == SocketLinkMicUtil.UP || action == SocketLinkMicUtil.OPEN);
     }

@@ -18,7 +18,11 @@ public abstract class ChatPartyRoomActivity extends ChatPartyActivity {
         super.main();
         if (mPartyBean != null) {
             mSocketClient = new SocketClient(mStream, mLiveUid, this);
-            mSocketClient.connect();
+            // Restored from the float window the member is still in the room: no second join.
+            mSocketClient.connect(!mPartyBean.isFromMinimize());
+            if (mPartyBean.isFromMinimize()) {
+                mRoomCommonViewHolder.refreshUserList();
+            }
             initAndEnterSdkRoom();
         }
     }
