@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.AppEnv;
 import com.pelbelia.AppEnv.Peer;
 import com.pelbelia.common.activity.AudioChatNotifyActivity;
+import com.pelbelia.common.audiochat.AudioChatEvent;
 import com.pelbelia.common.audiochat.AudioChatUserData;
 import com.pelbelia.common.audiochat.AudioChatUtil;
 import com.pelbelia.common.audiochat.FloatPermissionActivity;
@@ -33,6 +34,7 @@ import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.im.activity.NewAudioChatActivity;
 import com.pelbelia.main.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +112,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void outgoingCall() {
+    public void outgoingCall() throws InterruptedException {
         AppEnv.login("1001");
         Peer bob = new Peer("1002");
         Activity a = call("1002").get();
@@ -145,6 +147,14 @@ public class CallJobsTest {
         assertEquals("00:00:12|", show(c, R.id.tip));
         bob.send("{cmd:'leave',room:'trtc1001'}");
         idleMainUntil(() -> c.isFinishing() && talk.getLongValue("stop") > 0, 5000);
+
+        // a later chat whose room entry stalls (the relay is gone) ends in 10 s too
+        Activity e = call("1002").get();
+        bob.next();
+        AppEnv.server().relay.stop();
+        EventBus.getDefault().post(new AudioChatEvent(AudioChatEvent.TYPE_RECV_ACCPET, "1002"));
+        idleFor(10);
+        idleMainUntil(e::isFinishing, 5000);
     }
 
     @Test
@@ -202,6 +212,7 @@ public class CallJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         a.findViewById(R.id.btn_min).performClick();
         assertTrue(a.isFinishing());
+        assertFalse(EventBus.getDefault().isRegistered(a));
         call.stop();
         asking.stop();
         ShadowWindowManagerImpl windows = Shadow.extract(mApp.getSystemService(WindowManager.class));

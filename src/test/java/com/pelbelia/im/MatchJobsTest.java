@@ -202,5 +202,13 @@ public class MatchJobsTest {
         p.release();
         assertEquals("exit", bob.next().get("type"));
         assertEquals(0, talks.getJSONObject(1).getLongValue("stop"));
+
+        // call type 2 released while Bob stays: the stop is reported
+        p.init();
+        p.setRoomInfo(1001, 2);
+        p.enterRoom(1001);
+        bob.next();
+        p.release();
+        idleMainUntil(() -> talks.getJSONObject(1).getLongValue("stop") > 0, 5000);
     }
 }

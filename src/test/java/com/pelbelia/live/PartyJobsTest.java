@@ -347,6 +347,11 @@ public class PartyJobsTest {
         assertEquals("@Bob ", text(ShadowDialog.getLatestDialog().findViewById(R.id.et_input)));
         click(rowCard(a, 0), R.id.btn_report);
         assertEquals("com.pelbelia.main.activity.UserReportActivity", started().getComponent().getClassName());
+
+        // the follow button of a card whose user did not load
+        a.showUserInfoDialog("1009");
+        idleMainUntil(() -> "No such user".equals(getTextOfLatestToast()), 5000);
+        click(ShadowDialog.getLatestDialog(), R.id.btn_follow);
     }
 
     @Test

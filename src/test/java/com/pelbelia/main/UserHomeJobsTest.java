@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.AppEnv;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.event.FollowEvent;
 import com.pelbelia.dynamic.event.DynamicCommentEvent;
 import com.pelbelia.dynamic.event.DynamicDeleteEvent;
 import com.pelbelia.dynamic.ui.activity.DynamicReportActivity;
@@ -191,6 +192,9 @@ public class UserHomeJobsTest {
             assertEquals(state, text(open(a, ChatRoomActivity.class), R.id.tv_follow));
         }
         assertTrue(mServer.user("1001").getJSONArray("follows").contains("1002"));
+        // another user's unfollow leaves this page's button
+        EventBus.getDefault().post(new FollowEvent("1003", 0));
+        assertEquals("Following", text(follow));
 
         menu(a.findViewById(R.id.btn_option_more), 0, "Block");
         idleMainUntil(() -> "Blocked".equals(ShadowToast.getTextOfLatestToast()), 5000);

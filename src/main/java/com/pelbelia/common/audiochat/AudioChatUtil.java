@@ -95,10 +95,12 @@ public class AudioChatUtil {
      * 进入语音通话房间
      */
     public void enterTrtcRoom(int roomId) {
-        // Repeated calls are ignored until exitTrtcRoom clears the helper. Mute state is reset
-        // only for a new room.
+        // Repeated calls are ignored until exitTrtcRoom clears the helper. Mute state and the
+        // entry and other-user flags are reset only for a new room.
         if (mTRTCHelper == null) {
             mMute = false;
+            mEnterRoomSuccess = false;
+            mHasOtherUser = false;
             mTRTCHelper = new AudioTRTCHelper(new AudioTRTCHelper.ActionListener() {
                 @Override
                 public void onEnterRoomResult(boolean success) {

@@ -129,6 +129,7 @@ public class NewAudioChatActivity extends AbsActivity implements View.OnClickLis
         new FloatWindowPermission(mContext, new Runnable() {
             @Override
             public void run() {
+                EventBus.getDefault().unregister(NewAudioChatActivity.this);
                 finish();
                 EventBus.getDefault().post(new AudioChatFloatWindowEvent());
             }

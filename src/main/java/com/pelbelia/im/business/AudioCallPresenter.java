@@ -91,7 +91,7 @@ public class AudioCallPresenter {
             public void onRemoteUserEnterRoom(String s) {
                 super.onRemoteUserEnterRoom(s);
                 L.e("onRemoteUserEnterRoom==" + s + "--roomId--" + mRoomId);
-                if (!s.equals(mRoomId)) {
+                if (!s.equals(String.valueOf(mRoomId))) {
                     CommonHttpUtil.getLivetalkStart(String.valueOf(mRoomId), s, mCallType, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
@@ -113,7 +113,7 @@ public class AudioCallPresenter {
                 super.onUserEnter(s);
                 L.e(TAG, "onUserEnter---" + s);
                 L.e("用户进入房间了==" + s + "--roomId--" + mRoomId);
-                if (!s.equals(mRoomId)) {
+                if (!s.equals(String.valueOf(mRoomId))) {
                     CommonHttpUtil.getLivetalkStart(String.valueOf(mRoomId), s, mCallType, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
@@ -177,6 +177,8 @@ public class AudioCallPresenter {
             return;
         }
         exitRoom();
+        // The listener goes before the exit callback could reach it, so the stop is reported here.
+        trtcCloudListener.onExitRoom(0);
         trtcCloud.setListener(null);
         trtcCloud.stopAllRemoteView();
         trtcCloud.stopLocalPreview();

@@ -236,6 +236,10 @@ public class LoginVerificationCodeActivity extends AbsActivity implements  View.
     protected void onDestroy() {
         // Pairs with the register call at the end of main.
         EventBus.getDefault().unregister(this);
+        // Stops the countdown, which would otherwise keep ticking on the closed screen.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 

@@ -195,9 +195,9 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
                 // Width grows 0.7px for every pixel pulled. With a 1080px-wide image and offset
                 // 100, the width becomes 1150.
                 lp.width = (int) (mParallaxWidth + 0.7d * offset);
-                // Simplifies to mParallaxWidth + 0.8 * offset. With width 1080, height 600 and
-                // offset 100, the height becomes 1160.
-                lp.height = (int) (mParallaxHeight * ((mParallaxWidth + 0.8d * offset) / mParallaxHeight));//根据原来的比例适当降低上升速度
+                // Keeps the image's proportions: with width 1080, height 600 and offset 100, the
+                // height becomes 600 * 1160 / 1080 = 644.
+                lp.height = (int) (mParallaxHeight * ((mParallaxWidth + 0.8d * offset) / mParallaxWidth));//根据原来的比例适当降低上升速度
                 mIvParallax.setLayoutParams(lp);
             }
         });
@@ -509,6 +509,7 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
                 int currentExpectWidth = (int) valueTV.getPaint().measureText(valueTV.getText().toString()) + DpUtil.dp2px(15);
                 if (currentExpectWidth > remainWidth) {
                     valueTV.setWidth(remainWidth-10);
+                    ll_auto_wrapper.addView(valueTV);
                     break;
                 } else {
                     ll_auto_wrapper.addView(valueTV);
@@ -606,6 +607,8 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
+        // Only this page's user's follow changes the button and flags; the dynamics follow below.
+        if (e.getToUid().equals(mToUid)) {
             setFollowState(e.getAttention());
             if (mUserBean != null) {
                 mUserBean.setIsFollow(e.getAttention());
@@ -614,6 +617,7 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
             if (e.getAttention() == 1 && mUserBean != null) {
                 mUserBean.setIsblack(0);
             }
+        }
         // Copies the new follow state onto every loaded dynamic by that user. No adapter notify is
         // made here.
         if(mUserHomeAdapter.getSize() == 0){

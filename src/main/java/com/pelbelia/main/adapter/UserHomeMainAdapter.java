@@ -202,6 +202,12 @@ public class UserHomeMainAdapter extends RefreshAdapter<MyDynamicBean> {
         }
 
         void setData(MyDynamicBean data, int position, Object payload) {
+            // A recycled holder's inner adapter goes to the new bean, so the bean it showed before
+            // lets go of it and the sound listener no longer finds that bean.
+            MyDynamicBean old = (MyDynamicBean) itemView.getTag();
+            if (old != null && old != data && old.getResourceAdapter() == mReclyView.getAdapter()) {
+                old.setResourceAdapter(null);
+            }
             // The row's tag changes only on a full bind, so a payload update keeps the bean set
             // earlier.
             if (payload == null) {

@@ -337,10 +337,10 @@ public class PartyUserDialogFragment extends AbsDialogFragment implements View.O
 
     /**
      * The button is redrawn from the value setAttention hands back. mUserBean isattent is not
-     * updated here.
+     * updated here, and it may still be null when the user info has not loaded.
      */
     private void clickFollow() {
-        if (mUserBean.getIsattent() == 1) {
+        if (mUserBean != null && mUserBean.getIsattent() == 1) {
             CommonHttpUtil.setAttention(mToUid, new CommonCallback<Integer>() {
                 @Override
                 public void callback(Integer isAttention) {
