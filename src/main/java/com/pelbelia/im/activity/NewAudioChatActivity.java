@@ -223,7 +223,7 @@ public class NewAudioChatActivity extends AbsActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioChatEvent(AudioChatEvent e) {
         int type = e.getType();
-        if (type == 1006) {
+        if (type == AudioChatEvent.TYPE_ERROR) {
             closeActivity();
             return;
         }
@@ -235,16 +235,16 @@ public class NewAudioChatActivity extends AbsActivity implements View.OnClickLis
         if (!mToUid.equals(senderUid)) {
             return;
         }
-        if (type == 1001) {
+        if (type == AudioChatEvent.TYPE_SEND_CANCEL) {
             closeActivity();
-        } else if (type == 1002) {
+        } else if (type == AudioChatEvent.TYPE_RECV_REFUSE) {
             closeActivity();
-        } else if (type == 1005) {
+        } else if (type == AudioChatEvent.TYPE_RECV_BUSY) {
             closeActivity();
             ToastUtil.show(R.string.im_type_chat_busy_2);
-        } else if (type == 1003) {
+        } else if (type == AudioChatEvent.TYPE_RECV_ACCPET) {
             startAudioChat();
-        } else if (type == 1004) {
+        } else if (type == AudioChatEvent.TYPE_END_CHAT) {
             closeActivity();
         }
     }

@@ -102,7 +102,7 @@ public class LoginVerificationCodeActivity extends AbsActivity implements  View.
                             }else {
                                 // Any isreg other than "1", null included, goes to new-user setup
                                 // with this phone number.
-                                NewUserSetInfoActivity.forward(mContext,0, mPhoneNum);
+                                NewUserSetInfoActivity.forward(mContext, NewUserSetInfoActivity.LOGIN_FROM_TYPE_PHONE, mPhoneNum);
                             }
                         }else {
                             ToastUtil.show(msg);

@@ -128,9 +128,9 @@ public class AudioMatchViewHolder extends AbsViewHolder implements View.OnClickL
      * 挂断
      */
     private void endChat() {
-        // Hanging up only posts event code 1007. The receiver of that event does the actual
+        // Hanging up only posts TYPE_END_MATCH_CHAT. The receiver of that event does the actual
         // teardown.
-        EventBus.getDefault().post(new AudioChatEvent(1007, null));
+        EventBus.getDefault().post(new AudioChatEvent(AudioChatEvent.TYPE_END_MATCH_CHAT, null));
     }
 
     /**
