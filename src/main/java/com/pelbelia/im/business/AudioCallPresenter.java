@@ -51,13 +51,12 @@ public class AudioCallPresenter {
 
     private void initParm() {
         String userID = CommonAppConfig.getInstance().getUid();
-        GenerateTestUserSig.genTestUserSig(userID);
         tRTCParams = new TRTCCloudDef.TRTCParams();
         tRTCParams.role = tcRole;
         tRTCParams.sdkAppId = SDK_APP_ID;  //应用appid
         tRTCParams.userId = userID;  //用户唯一标识
         // >>>>>>>>>>>>>>>  请将中间的计算过程放于 server 中，这儿仅供 Demo 计算 userSig <<<<<<<<<<<<<<<<<<
-        tRTCParams.userSig = com.pelbelia.common.presenter.GenerateTestUserSig.genTestUserSig(userID);
+        tRTCParams.userSig = GenerateTestUserSig.genTestUserSig(userID);
 
 
     }
@@ -211,9 +210,9 @@ public class AudioCallPresenter {
             trtcCloud.exitRoom();
     }
 
-    public void enterRoom(int RoomId) {
+    public void enterRoom(int roomId) {
         if (tRTCParams == null || trtcCloud == null) return;
-        tRTCParams.roomId = RoomId;
+        tRTCParams.roomId = roomId;
         trtcCloud.enterRoom(tRTCParams, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL);//语音通话场景
     }
 

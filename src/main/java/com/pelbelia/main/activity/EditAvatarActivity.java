@@ -69,7 +69,7 @@ public class EditAvatarActivity extends AbsActivity implements View.OnClickListe
                         // Arrays.toString joins the server's JSON object strings into one array
                         // text that fastjson can parse. For example, two items give "[{...},
                         // {...}]".
-                        List<NewUserAvatarBean> newUserAvatarBeanList = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), NewUserAvatarBean.class);
+                        List<NewUserAvatarBean> newUserAvatarBeanList = JSON.parseArray(Arrays.toString(info), NewUserAvatarBean.class);
                         // The adapter and its click listener are created only on the first
                         // successful load.
                         if (mAdapter ==null){

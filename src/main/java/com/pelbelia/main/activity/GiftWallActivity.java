@@ -93,7 +93,7 @@ public class GiftWallActivity extends AbsActivity implements View.OnClickListene
             @Override
             public List<GiftWallBean> processData(String[] info) {
                 // The server's item strings are joined into one JSON array text for fastjson.
-                return com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), GiftWallBean.class);
+                return JSON.parseArray(Arrays.toString(info), GiftWallBean.class);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class GroupChatmanagementActivity extends AbsActivity implements OnItemCl
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The item strings are joined into one JSON array text for fastjson.
-                    List<UserBean> list = com.alibaba.fastjson.JSON.parseArray(Arrays.toString(info), UserBean.class);
+                    List<UserBean> list = JSON.parseArray(Arrays.toString(info), UserBean.class);
                     if (mAdapter == null) {
                         mAdapter = new GroupChatManagementAdapter(list, mContext);
                         mAdapter.setItemClickListener(GroupChatmanagementActivity.this);

@@ -138,7 +138,6 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        findViewById(R.id.buttonBarLayout);
 
         iv_vip_icon = findViewById(R.id.iv_vip_icon);
         NestedScrollView scrollView = findViewById(R.id.scrollView);

@@ -82,7 +82,6 @@ public class AudioMatchChargeDialogFragment extends AbsDialogFragment implements
                     JSONObject obj = JSON.parseObject(info[0]);
                     List<AudioMatchChargeBean> list = JSON.parseArray(obj.getString("rules"), AudioMatchChargeBean.class);
                     mCoin = obj.getString("coin");
-                    String votes = obj.getString("votes");
 
                     // The adapter is built only once. A later successful load keeps the first plan
                     // list and only refreshes the coin text.

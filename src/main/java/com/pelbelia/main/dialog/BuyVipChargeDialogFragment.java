@@ -93,7 +93,6 @@ public class BuyVipChargeDialogFragment extends AbsDialogFragment implements Vie
                     JSONObject obj = JSON.parseObject(info[0]);
                     List<AudioMatchChargeBean> list = JSON.parseArray(obj.getString("rules"), AudioMatchChargeBean.class);
                     mCoin = obj.getString("coin");
-                    String votes = obj.getString("votes");
                     // The adapter is built once, so later loads do not replace the plan list.
                     if (mAdapter == null) {
                         mAdapter = new AudioMatchChargeAdapter(mContext, list);
