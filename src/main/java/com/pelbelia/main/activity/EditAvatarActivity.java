@@ -34,7 +34,7 @@ public class EditAvatarActivity extends AbsActivity implements View.OnClickListe
 
     private RecyclerView rlv_avatar;
     private NewUserAvatarAdapter mAdapter;
-    private View btn_next;
+    private View btn_done;
     private String mAvatarId;
 
     public static void forward(Context context) {
@@ -56,8 +56,8 @@ public class EditAvatarActivity extends AbsActivity implements View.OnClickListe
         rlv_avatar.setLayoutManager(gridLayoutManager);
         // The avatar list is requested for the sex stored on the cached user bean.
         getAvatars();
-        btn_next =  findViewById(R.id.btn_done);
-        btn_next.setOnClickListener(this);
+        btn_done =  findViewById(R.id.btn_done);
+        btn_done.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
     }
 
@@ -87,8 +87,8 @@ public class EditAvatarActivity extends AbsActivity implements View.OnClickListe
     public void onItemClick(NewUserAvatarBean item, int position) {
         // Only the id is kept. It is what setAvatar sends.
         mAvatarId = item.getId();
-        if (null != btn_next){
-            btn_next.setEnabled(true);
+        if (null != btn_done){
+            btn_done.setEnabled(true);
         }
         if (null != mAdapter){
             // Rebinds every row after a pick.

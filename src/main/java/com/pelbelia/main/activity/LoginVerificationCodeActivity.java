@@ -195,9 +195,9 @@ public class LoginVerificationCodeActivity extends AbsActivity implements  View.
                     CommonAppConfig appConfig = CommonAppConfig.getInstance();
                     appConfig.setLoginInfo(uid, token, true);
                     UserBean bean = JSON.toJavaObject(obj, UserBean.class);
-                    UserBean.VipBean vipInfoInfo = new UserBean.VipBean();
-                    vipInfoInfo.setIsvip(obj.getString("isvip"));
-                    bean.setVipinfo(vipInfoInfo);
+                    UserBean.VipBean vipInfo = new UserBean.VipBean();
+                    vipInfo.setIsvip(obj.getString("isvip"));
+                    bean.setVipinfo(vipInfo);
                     appConfig.setUserBean(bean);
 
                     // The user JSON and the IM signature are saved together in one call.

@@ -641,15 +641,15 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
             if (e == null || mUserBean == null) {
                 return;
             }
-            int isBLack = e.getIsBlack();
+            int isBlack = e.getIsBlack();
             // Blocking also clears both follow flags and resets the button label to "follow".
-            if (isBLack == 1) {
+            if (isBlack == 1) {
                 mUserBean.setIsFollow(0);
 
                 mUserBean.setIsattent(0);
                 setFollowState(mUserBean.getIsFollow());
             }
-            mUserBean.setIsblack(isBLack);
+            mUserBean.setIsblack(isBlack);
         }
     }
 
@@ -749,19 +749,19 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
         // Captured when the dialog opens. The label and the action use this value, even if a
         // BlackEvent arrives while the dialog is showing.
         final int isBlack = mUserBean.getIsblack();
-        final String balStr = isBlack==1?getString(R.string.black_ing):getString(R.string.black);
+        final String blackStr = isBlack==1?getString(R.string.black_ing):getString(R.string.black);
         final String reportStr = getString(R.string.report);
-        BottomDealFragment.DialogButton balckButton = new BottomDealFragment.DialogButton(balStr, new BottomDealFragment.ClickListnter() {
+        BottomDealFragment.DialogButton blackButton = new BottomDealFragment.DialogButton(blackStr, new BottomDealFragment.ClickListnter() {
             @Override
             public void click(View v) {
                 if(isBlack == 0){
-                    showBalckDialog();
+                    showBlackDialog();
                 }else {
                     CommonHttpUtil.setBlack(mToUid);
                 }
             }
         });
-        balckButton.setTextColor(getResources().getColor(R.color.dialog_list_normal_textcolor));
+        blackButton.setTextColor(getResources().getColor(R.color.dialog_list_normal_textcolor));
 
         BottomDealFragment.DialogButton reportButton = new BottomDealFragment.DialogButton(reportStr, new BottomDealFragment.ClickListnter() {
             @Override
@@ -772,11 +772,11 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
         reportButton.setTextColor(getResources().getColor(R.color.dialog_list_normal_textcolor));
 
         BottomDealFragment bottomDealFragment = new BottomDealFragment();
-        bottomDealFragment.setDialogButtonArray(balckButton,reportButton);
+        bottomDealFragment.setDialogButtonArray(blackButton,reportButton);
         bottomDealFragment.show(getSupportFragmentManager());
     }
 
-    private void showBalckDialog() {
+    private void showBlackDialog() {
         CommonHttpUtil.setBlack(mToUid);
     }
 }

@@ -170,8 +170,8 @@ public class MyMeetMeMatchViewHolder extends AbsMeetListViewHolder implements My
                     int u2t = obj.getIntValue("u2t");
                     // True if either side has a nonzero flag. For example, t2u 0 and u2t 1 gives
                     // true. No chat opens when the code is nonzero or info is empty.
-                    boolean isBack = t2u != 0 || u2t != 0;
-                    ChatRoomActivity.forward(mContext, bean.getUserinfo(), bean.getUserinfo().getIsFollow() == 1, isBack, false);
+                    boolean isBlack = t2u != 0 || u2t != 0;
+                    ChatRoomActivity.forward(mContext, bean.getUserinfo(), bean.getUserinfo().getIsFollow() == 1, isBlack, false);
                 }
             }
         });

@@ -55,7 +55,7 @@ public class PartyUserDialogFragment extends AbsDialogFragment implements View.O
     private String mToUid;
     private String mLiveUid;
     private int mGlobalColor;
-    private int mGraywColor;
+    private int mGrayColor;
     private Drawable mGrayDrawable;
     private Drawable mGlobalDrawable;
     private ViewGroup mFlContainer;
@@ -126,7 +126,7 @@ public class PartyUserDialogFragment extends AbsDialogFragment implements View.O
         mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
         mBottomContainer = (ViewGroup) findViewById(R.id.fl_container_bottom);
         mGlobalColor = CommonAppContext.sInstance.getResourceColor(R.color.global);
-        mGraywColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
+        mGrayColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
         mFollow = WordUtil.getString(R.string.follow);
         mFollowing = WordUtil.getString(R.string.following);
         mGrayDrawable = CommonAppContext.sInstance.getDrawable(R.drawable.bg_btn_gray_border);
@@ -366,7 +366,7 @@ public class PartyUserDialogFragment extends AbsDialogFragment implements View.O
         if (isAttent == 1) {
             mBtnFollow.setBackground(mGrayDrawable);
             mBtnFollow.setText(mFollowing);
-            mBtnFollow.setTextColor(mGraywColor);
+            mBtnFollow.setTextColor(mGrayColor);
         } else {
             mBtnFollow.setBackground(mGlobalDrawable);
             mBtnFollow.setText(mFollow);
