@@ -506,12 +506,11 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
                 // Example: 300dp wide, minus 30dp for the edit icon, leaves 270. A tag whose text
                 // is 60dp then uses 75, leaving 195.
                 int currentExpectWidth = (int) valueTV.getPaint().measureText(valueTV.getText().toString()) + DpUtil.dp2px(15);
+                ll_auto_wrapper.addView(valueTV);
                 if (currentExpectWidth > remainWidth) {
                     valueTV.setWidth(remainWidth-10);
-                    ll_auto_wrapper.addView(valueTV);
                     break;
                 } else {
-                    ll_auto_wrapper.addView(valueTV);
                     remainWidth -= currentExpectWidth;
                 }
 
@@ -611,10 +610,10 @@ public class UserHomeMainActivity extends AbsActivity implements View.OnClickLis
             setFollowState(e.getAttention());
             if (mUserBean != null) {
                 mUserBean.setIsFollow(e.getAttention());
-            }
-            // A follow clears the local blocked flag.
-            if (e.getAttention() == 1 && mUserBean != null) {
-                mUserBean.setIsblack(0);
+                // A follow clears the local blocked flag.
+                if (e.getAttention() == 1) {
+                    mUserBean.setIsblack(0);
+                }
             }
         }
         // Copies the new follow state onto every loaded dynamic by that user. No adapter notify is

@@ -4,27 +4,21 @@ import com.pelbelia.common.activity.AbsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The voice playing on one screen, told to the screen's listeners (no dynamic has a voice yet).
  */
 public class LifeVoiceMediaHelper {
 
-    private static final Map<AbsActivity, LifeVoiceMediaHelper> sHelpers = new WeakHashMap<>();
     private final List<SingleSoundListner> mListeners = new ArrayList<>();
 
     public interface SingleSoundListner {
         void single(int sound);
     }
 
-    /** The helper of the screen, made on first use. */
+    /** A helper for the screen's list (each screen has one list that plays voices). */
     public static LifeVoiceMediaHelper getByContext(AbsActivity activity) {
-        if (!sHelpers.containsKey(activity)) {
-            sHelpers.put(activity, new LifeVoiceMediaHelper());
-        }
-        return sHelpers.get(activity);
+        return new LifeVoiceMediaHelper();
     }
 
     public void addSingleSoundLisnter(SingleSoundListner listener) {
