@@ -21,7 +21,7 @@ class MatchApi {
                 match.put("start", System.currentTimeMillis() / 1000);
             }
             JSONObject info = new JSONObject();
-            info.put("label_str", labels(s, r.get("touid")).replace(",", " · "));
+            info.put("label_str", String.join(" · ", StubServer.list(s.user(r.get("touid")), "labels").toJavaList(String.class)));
             info.put("touserinfo", s.profile(s.user(r.get("touid"))));
             return ok("", info);
         });
@@ -38,23 +38,20 @@ class MatchApi {
             return ok("Your profile is shown");
         });
         s.on("Im.audioUserHang", r -> {
-            for (Object o : s.table("matches")) {
-                JSONObject match = (JSONObject) o;
-                if (match.getString("id").equals(r.get("showid"))
-                        && (r.uid().equals(match.getString("uid")) || r.uid().equals(match.getString("touid")))) {
-                    if (match.getLongValue("stop") == 0) {
-                        match.put("stop", System.currentTimeMillis() / 1000);
-                    }
-                    long length = match.getLongValue("stop") - match.getLongValue("start");
-                    JSONObject info = new JSONObject();
-                    info.put("length_str", String.format("%02d:%02d:%02d", length / 3600, length / 60 % 60, length % 60));
-                    return ok("", info);
-                }
+            JSONObject match = s.row("matches", "id", r.get("showid"));
+            if (match == null || !MeetApi.mine(match, null, r.uid())) {
+                return fail(1001, "No such match");
             }
-            return fail(1001, "No such match");
+            if (match.getLongValue("stop") == 0) {
+                match.put("stop", System.currentTimeMillis() / 1000);
+            }
+            long length = match.getLongValue("stop") - match.getLongValue("start");
+            JSONObject info = new JSONObject();
+            info.put("length_str", String.format("%02d:%02d:%02d", length / 3600, length / 60 % 60, length % 60));
+            return ok("", info);
         });
-        s.on("Im.getAudioMatchRules", r -> ok("", list(s.db.getJSONArray("match_rules"))));
-        s.on("Im.getUserLabels", r -> ok("", list(StubServer.list(s.user(r.get("touid")), "labels"))));
+        s.on("Im.getAudioMatchRules", r -> ok("", new JSONObject().fluentPut("list", s.db.getJSONArray("match_rules"))));
+        s.on("Im.getUserLabels", r -> ok("", new JSONObject().fluentPut("list", StubServer.list(s.user(r.get("touid")), "labels"))));
         s.on("Im.audioMatchReport", r -> {
             if (r.get("content").trim().isEmpty()) {
                 return fail(1001, "Please say what happened");
@@ -78,16 +75,5 @@ class MatchApi {
             }
         }
         return null;
-    }
-
-    /** The user's tags, comma-separated. */
-    static String labels(StubServer s, String uid) {
-        return String.join(",", StubServer.list(s.user(uid), "labels").toJavaList(String.class));
-    }
-
-    static JSONObject list(Object items) {
-        JSONObject info = new JSONObject();
-        info.put("list", items);
-        return info;
     }
 }

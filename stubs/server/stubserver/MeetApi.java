@@ -24,15 +24,12 @@ public class MeetApi {
             // Type 1: a visit to the user, 2: a visit by the user, 3: a match of the user. The
             // record leaves only the user's own list.
             int type = r.getInt("type");
-            for (Object o : s.table(type == 3 ? "matches" : "visits")) {
-                JSONObject row = (JSONObject) o;
-                if (type >= 1 && type <= 3 && row.getString("id").equals(r.get("id"))
-                        && mine(row, type == 1 ? "touid" : type == 2 ? "uid" : null, r.uid())) {
-                    list(row, "dels").add(r.uid());
-                    return ok("Deleted");
-                }
+            JSONObject row = s.row(type == 3 ? "matches" : "visits", "id", r.get("id"));
+            if (type < 1 || type > 3 || row == null || !mine(row, type == 1 ? "touid" : type == 2 ? "uid" : null, r.uid())) {
+                return fail(1001, "No such record");
             }
-            return fail(1001, "No such record");
+            list(row, "dels").add(r.uid());
+            return ok("Deleted");
         });
         s.on("Main.setInvisible", r -> {
             for (Object o : s.table("visits")) {
