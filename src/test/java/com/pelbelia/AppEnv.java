@@ -3,6 +3,7 @@ package com.pelbelia;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -20,7 +22,10 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -89,6 +94,23 @@ public final class AppEnv {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the latest toast says the text. */
+    public static void waitToast(String text) {
+        idleMainUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    /** The next Intent the app starts an activity with, once there is one. */
+    public static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleMainUntil(() -> app.peekNextStartedActivity() != null, 5000);
+        return app.getNextStartedActivity();
+    }
+
+    /** Runs the main looper's clock on by the seconds. */
+    public static void idleFor(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Another user on the relay (a call's peer), logged in on the server; keeps what it receives. */

@@ -2,6 +2,7 @@ package com.pelbelia.common;
 
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +151,7 @@ public class ShareJobsTest {
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
         row(list, 2).performClick();
-        idleMainUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("Saved");
         assertEquals(link, qrText(savedPng()));
         savedPng().delete();
 

@@ -1,7 +1,8 @@
 package com.pelbelia.im;
 
-import static android.os.Looper.getMainLooper;
+import static com.pelbelia.AppEnv.idleFor;
 import static com.pelbelia.AppEnv.idleMainUntil;
+import static com.pelbelia.AppEnv.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
@@ -89,8 +89,7 @@ public class CallJobsTest {
     /** Alice calls Bob, through the notification's screen. */
     private Activity ring(Peer alice) {
         alice.send("{type:'call',to:'1002',code:1000,user:{id:'1001',user_nickname:'Alice'}}");
-        idleMainUntil(() -> shadowOf(mApp).peekNextStartedActivity() != null, 5000);
-        buildActivity(AudioChatNotifyActivity.class, shadowOf(mApp).getNextStartedActivity()).create();
+        buildActivity(AudioChatNotifyActivity.class, started()).create();
         return buildActivity(NewAudioChatActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
     }
 
@@ -105,10 +104,6 @@ public class CallJobsTest {
 
     private static int icon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.icon_mute)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test

@@ -1,18 +1,18 @@
 package com.pelbelia.im;
 
+import static com.pelbelia.AppEnv.idleFor;
 import static com.pelbelia.AppEnv.idleMainUntil;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,8 +42,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -112,7 +110,7 @@ public class MatchJobsTest {
 
         a.findViewById(R.id.btn_report).performClick();
         a.findViewById(R.id.btn_submit).performClick();
-        idleMainUntil(() -> "Please say what happened".equals(getTextOfLatestToast()), 5000);
+        waitToast("Please say what happened");
         a.<TextView>findViewById(R.id.et_content).setText("Rude words");
         a.findViewById(R.id.btn_submit).performClick();
         idleMainUntil(() -> a.findViewById(R.id.et_content) == null, 5000);
@@ -135,7 +133,7 @@ public class MatchJobsTest {
         screen.pause().stop().destroy();
         ShadowWindowManagerImpl windows = Shadow.extract(mApp.getSystemService(WindowManager.class));
         View window = windows.getViews().get(windows.getViews().size() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2);
         window.performClick();
         Activity b = buildActivity(AudioMatchActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         idleMainUntil(() -> text(b, R.id.tv_time).equals("00:00:03"), 5000);
@@ -145,7 +143,7 @@ public class MatchJobsTest {
         assertTrue(text(b, R.id.tv_length).matches("You chatted for 00:00:0\\d"));
         assertEquals("exit", alice.next().get("type"));
         b.findViewById(R.id.btn_open_info).performClick();
-        idleMainUntil(() -> "The chat has ended".equals(getTextOfLatestToast()), 5000);
+        waitToast("The chat has ended");
 
         // Carol (no tags) leaving ends match 2
         Peer carol = new Peer("1003");

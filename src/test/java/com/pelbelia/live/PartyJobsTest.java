@@ -1,13 +1,15 @@
 package com.pelbelia.live;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelbelia.AppEnv.idleFor;
 import static com.pelbelia.AppEnv.idleMainUntil;
+import static com.pelbelia.AppEnv.started;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +71,6 @@ public class PartyJobsTest {
     }
 
     /** The user joins Alice's room by the Intent. */
-    private ChatPartyAudienceActivity audience(String uid) {
-        return enter(uid).get();
-    }
-
     private ActivityController<ChatPartyAudienceActivity> enter(String uid) {
         AppEnv.login(uid);
         return buildActivity(ChatPartyAudienceActivity.class, new Intent(mApp, ChatPartyAudienceActivity.class)
@@ -134,7 +130,7 @@ public class PartyJobsTest {
     }
 
     private static Dialog rowCard(Activity a, int position) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         return card(() -> row(a, position).performClick());
     }
 
@@ -155,11 +151,6 @@ public class PartyJobsTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
-    }
-
-    private Intent started() {
-        idleMainUntil(() -> shadowOf(mApp).peekNextStartedActivity() != null, 5000);
-        return shadowOf(mApp).getNextStartedActivity();
     }
 
     @Test
@@ -198,14 +189,14 @@ public class PartyJobsTest {
     @Test
     public void member() {
         // no anchor in the room: it is over
-        ChatPartyAudienceActivity gone = audience("1002");
+        ChatPartyAudienceActivity gone = enter("1002").get();
         idleMainUntil(() -> gone.mShowRoomEndView, 5000);
         ViewGroup main = gone.findViewById(R.id.fl_main_container);
         main.getChildAt(main.getChildCount() - 1).findViewById(R.id.btn_close).performClick();
         assertTrue(gone.isFinishing());
 
         Peer alice = peer("1001");
-        ChatPartyAudienceActivity a = audience("1002");
+        ChatPartyAudienceActivity a = enter("1002").get();
         waitText(a, R.id.tv_users, "Alice, Bob");
         a.findViewById(R.id.btn_gift).performClick();
         idle();
@@ -214,7 +205,7 @@ public class PartyJobsTest {
         idleMainUntil(() -> list.getAdapter().getItemCount() == 6, 5000);
         AppEnv.row(list, 0).performClick();
         gifts.findViewById(R.id.btn_send).performClick();
-        idleMainUntil(() -> "Not enough coins, please top up".equals(getTextOfLatestToast()), 5000);
+        waitToast("Not enough coins, please top up");
         mServer.giveCoins("1002", 15);
         gifts.findViewById(R.id.btn_send).performClick();
         JSONObject gift = next(alice, "gift");
@@ -328,7 +319,7 @@ public class PartyJobsTest {
         click(d, R.id.btn_follow);
         assertEquals("Bob [\"1003\",\"1004\",\"1002\"]", next(bob, "follow").get("toName") + " " + mServer.user("1001").get("follows"));
         // no card from a notice row, nor from a tap right after another
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         row(a, 1).performClick();
         row(a, 0).performClick();
         idle();
@@ -350,7 +341,7 @@ public class PartyJobsTest {
 
         // the follow button of a card whose user did not load
         a.showUserInfoDialog("1009");
-        idleMainUntil(() -> "No such user".equals(getTextOfLatestToast()), 5000);
+        waitToast("No such user");
         click(ShadowDialog.getLatestDialog(), R.id.btn_follow);
     }
 
@@ -361,14 +352,14 @@ public class PartyJobsTest {
         say(alice, "type:'mic',action:1,touid:'1002'");
         mic(bob);
         // Dave, no manager: chat and mention, though Bob is on the mic
-        ChatPartyAudienceActivity a = audience("1004");
+        ChatPartyAudienceActivity a = enter("1004").get();
         Dialog d = card(a, "1002");
         assertEquals("Message|Mention|", bottom(d));
         click(d, R.id.tv_msg);
         assertTrue(started().getBooleanExtra("isFollow", false));
 
         // Carol, a manager, may take Bob off the mic; the anchor's card
-        ChatPartyAudienceActivity c = audience("1003");
+        ChatPartyAudienceActivity c = enter("1003").get();
         d = card(c, "1002");
         assertEquals("Close mic|Off the mic|Message|Mention|", bottom(d));
         click(d, R.id.tv_kick);

@@ -2,6 +2,7 @@ package com.pelbelia.main;
 
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class ChargeJobsTest {
     private void confirmUntilToast(Dialog dialog, String toast) {
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_confirm).performClick();
-        idleMainUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast(toast);
     }
 
     @Test

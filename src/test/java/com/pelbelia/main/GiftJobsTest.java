@@ -1,8 +1,10 @@
 package com.pelbelia.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelbelia.AppEnv.idleFor;
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -118,7 +118,7 @@ public class GiftJobsTest {
         assertEquals(a.getString(R.string.gift_pick), ShadowToast.getTextOfLatestToast());
         row(dialog.findViewById(R.id.rlv_gift), 0).performClick();
         dialog.findViewById(R.id.btn_send).performClick();
-        idleMainUntil(() -> "Not enough coins, please top up".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("Not enough coins, please top up");
         assertTrue(dialog.isShowing());
         assertEquals(0, mServer.user("1001").getIntValue("coin"));
         assertEquals(2, mServer.table("gift_wall").size());
@@ -145,7 +145,7 @@ public class GiftJobsTest {
         View anim = ((ViewGroup) a.findViewById(R.id.fl_gift_container)).getChildAt(0);
         assertEquals(View.VISIBLE, anim.getVisibility());
         assertEquals("Alice sent Cake", text(anim, R.id.tv_gift));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(3);
         assertEquals(View.GONE, anim.getVisibility());
     }
 

@@ -1,8 +1,11 @@
 package com.pelbelia.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.pelbelia.AppEnv.idleFor;
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.started;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +34,6 @@ import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.NewUserSetInfoActivity;
 import com.pelbelia.main.dialog.InviteCodeDialogFragment;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,22 +59,12 @@ public class LoginJobsTest {
         return mServer.db.getJSONObject("login_codes").getString(phone);
     }
 
-    private static void toast(String text) {
-        idleMainUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        idleMainUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
-        return next[0];
-    }
-
     private LoginVerificationCodeActivity openCodeScreen(String phone) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.group_menu).getVisibility());
         ((EditText) main.findViewById(R.id.et_phone)).setText(phone);
         main.findViewById(R.id.btn_login).performClick();
-        Intent intent = next(main);
+        Intent intent = started();
         assertEquals("86", intent.getStringExtra("intentPhoneCpuntryCode"));
         return Robolectric.buildActivity(LoginVerificationCodeActivity.class, intent).setup().get();
     }
@@ -104,9 +95,9 @@ public class LoginJobsTest {
         assertEquals("Get code again(59)", btnCode.getText().toString());
         String code = sentCode(phone);
         codeView.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-        toast("Wrong verification code");
+        waitToast("Wrong verification code");
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleFor(60);
         assertTrue(btnCode.isEnabled());
         mServer.db.getJSONObject("login_codes").clear();
         btnCode.performClick();
@@ -115,14 +106,14 @@ public class LoginJobsTest {
 
         codeView.setText(sentCode(phone));
         idleMainUntil(a::isFinishing, 5000);
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("1001", CommonAppConfig.getInstance().getUid());
         assertEquals("Alice", CommonAppConfig.getInstance().getUserBean().getUserNiceName());
         assertTrue(SpUtil.getInstance().getStringValue("userInfo").contains("Alice"));
         assertFalse(SpUtil.getInstance().getStringValue("txImUserSign").isEmpty());
 
         LoginVerificationCodeActivity.forward(a, phone, "");
-        assertTrue(Robolectric.buildActivity(LoginVerificationCodeActivity.class, next(a)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(LoginVerificationCodeActivity.class, started()).setup().get().isFinishing());
     }
 
     @Test
@@ -130,7 +121,7 @@ public class LoginJobsTest {
         String phone = "13900000009";
         LoginVerificationCodeActivity code = openCodeScreen(phone);
         ((EditText) code.findViewById(R.id.code_view)).setText(sentCode(phone));
-        Intent intent = next(code);
+        Intent intent = started();
         assertEquals(phone, intent.getStringExtra("phone"));
         Activity a = Robolectric.buildActivity(NewUserSetInfoActivity.class, intent).setup().get();
         a.findViewById(R.id.btn_male).performClick();
@@ -140,7 +131,7 @@ public class LoginJobsTest {
         EditText name = (EditText) step(root, R.id.et_name);
         name.setText("bob");
         step(root, R.id.btn_next).performClick();
-        toast("This nickname is already taken");
+        waitToast("This nickname is already taken");
         name.setText("Zoe");
         step(root, R.id.btn_next).performClick();
         idleMainUntil(() -> root.getChildCount() == 5, 5000);
@@ -151,7 +142,7 @@ public class LoginJobsTest {
         step(root, R.id.btn_done).performClick();
         idleMainUntil(a::isFinishing, 5000);
         assertTrue("LoginSuccessEvent closes the code screen", code.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         JSONObject u = mServer.user("1005");
         assertEquals(phone + " Zoe 2 1995-06-15 [\"Humour\",\"Good voice\"]", u.get("phone") + " " + u.get("user_nickname")
                 + " " + u.get("sex") + " " + u.get("birthday") + " " + u.get("labels"));
@@ -165,7 +156,7 @@ public class LoginJobsTest {
         b.onBackPressed();
         assertTrue(b.isFinishing());
         NewUserSetInfoActivity.forward(b, 1, "Zed", "wx42", 2);
-        Activity a = Robolectric.buildActivity(NewUserSetInfoActivity.class, next(b)).setup().get();
+        Activity a = Robolectric.buildActivity(NewUserSetInfoActivity.class, started()).setup().get();
         ViewGroup root = toNameStep(a, R.id.btn_male);
         assertEquals("Zed", ((EditText) step(root, R.id.et_name)).getText().toString());
         step(root, R.id.btn_next).performClick();
@@ -194,11 +185,11 @@ public class LoginJobsTest {
         EditText code = d.findViewById(R.id.code_view);
         code.setText("30100");
         d.findViewById(R.id.btn_confirm).performClick();
-        idleMainUntil(() -> true, 300);
+        shadowOf(getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         code.setText("999999");
         d.findViewById(R.id.btn_confirm).performClick();
-        toast("This invite code is not valid");
+        waitToast("This invite code is not valid");
         assertTrue(d.isShowing());
         code.setText("301002");
         d.findViewById(R.id.btn_confirm).performClick();
@@ -215,7 +206,7 @@ public class LoginJobsTest {
         assertFalse(shadowOf(d2).isCancelable());
         ((EditText) d2.findViewById(R.id.code_view)).setText("301003");
         d2.findViewById(R.id.btn_confirm_2).performClick();
-        toast("You have already entered an invite code");
+        waitToast("You have already entered an invite code");
         assertTrue(d2.isShowing());
     }
 }

@@ -2,6 +2,8 @@ package com.pelbelia.main;
 
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.started;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +90,7 @@ public class MeetJobsTest {
         idleMainUntil(() -> plans.getAdapter() != null, 5000);
         row(plans, 0).performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
-        idleMainUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast(toast);
         return dialog;
     }
 
@@ -168,8 +170,7 @@ public class MeetJobsTest {
 
         for (int black = 0; black < 2; black++) {
             click(1, R.id.btn_action);
-            idleMainUntil(() -> shadowOf(mMeet).peekNextStartedActivity() != null, 5000);
-            Intent chat = shadowOf(mMeet).getNextStartedActivity();
+            Intent chat = started();
             assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals("1002", ((UserBean) chat.getParcelableExtra("userBean")).getId());
             assertTrue(chat.getBooleanExtra("isFollow", false));

@@ -2,6 +2,7 @@ package com.pelbelia.main;
 
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class ProfileJobsTest {
 
         name.setText("bob");
         next.performClick();
-        idleMainUntil(() -> "This nickname is already taken".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("This nickname is already taken");
         assertFalse(a.isFinishing());
 
         Posted posted = new Posted();

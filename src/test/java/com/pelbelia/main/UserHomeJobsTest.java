@@ -3,6 +3,7 @@ package com.pelbelia.main;
 import static android.os.Looper.getMainLooper;
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -197,7 +198,7 @@ public class UserHomeJobsTest {
         assertEquals("Following", text(follow));
 
         menu(a.findViewById(R.id.btn_option_more), 0, "Block");
-        idleMainUntil(() -> "Blocked".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("Blocked");
         assertEquals("Follow", text(follow));
         assertTrue(mServer.user("1001").getJSONArray("blacks").contains("1002"));
         assertFalse(mServer.user("1001").getJSONArray("follows").contains("1002"));
@@ -245,7 +246,7 @@ public class UserHomeJobsTest {
         // Liking a deleted dynamic fails.
         mServer.table("dynamics").remove(0);
         row(list, 0).findViewById(R.id.vp_zan).performClick();
-        idleMainUntil(() -> "This dynamic no longer exists".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("This dynamic no longer exists");
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.pelbelia.live.ui.dialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static com.pelbelia.AppEnv.idleMainUntil;
 import static com.pelbelia.AppEnv.row;
+import static com.pelbelia.AppEnv.started;
+import static com.pelbelia.AppEnv.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import com.pelbelia.AppEnv;
 import com.pelbelia.live.R;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +48,7 @@ public class PartyInviteJobsTest {
     private void show(String uid) {
         AppEnv.login(uid);
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_party).performClick();
-        idleMainUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
-        ChatPartyAnchorActivity room = Robolectric.buildActivity(ChatPartyAnchorActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ChatPartyAnchorActivity room = Robolectric.buildActivity(ChatPartyAnchorActivity.class, started()).setup().get();
         room.findViewById(R.id.btn_invite).performClick();
         idleMainUntil(() -> (mDialog = (PartyInviteUserDialogFragment) room.getSupportFragmentManager()
                 .findFragmentByTag("PartyInviteUserDialogFragment")) != null && mDialog.mViewList != null, 5000);
@@ -85,7 +82,7 @@ public class PartyInviteJobsTest {
 
     private void invite(int tab, int position, String toast) {
         row(list(tab), position).findViewById(R.id.btn_invite).performClick();
-        idleMainUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast(toast);
     }
 
     @Test
@@ -138,7 +135,7 @@ public class PartyInviteJobsTest {
         // A restarted server knows no session.
         AppEnv.startServer();
         title("Recent chats").performClick();
-        idleMainUntil(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitToast("Please log in again");
         assertEquals(0, list(1).getAdapter().getItemCount());
         ShadowToast.reset();
         invite(0, 0, "Please log in again");
